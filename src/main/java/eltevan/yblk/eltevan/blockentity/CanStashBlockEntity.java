@@ -579,7 +579,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         }
         LootParams params = new LootParams.Builder(serverLevel)
                 .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(worldPosition))
-                .create(LootContextParamSets.BLOCK);
+                .create(LootContextParamSets.CHEST);
         // Slots fill in a shuffled order; stackable drops are split into several piles.
         List<ItemStack> stacks = table.getRandomItems(params);
         List<ItemStack> drops = new ArrayList<>();

@@ -119,9 +119,9 @@ public class ItemEntryEditor
             tagSuggestions.attach(tagBox);
             // Build the pick grid from the saved tag and check what was saved.
             savedTag = TagSlipItem.sanitize(tag);
-            // A null, blank or "*" pick all mean every member of the tag. Otherwise the comma list
-            // is parsed with empty tokens dropped, so "a,,b" yields {a, b}.
-            savedAll = pick == null || pick.isBlank() || "*".equals(pick);
+            // A null or "*" pick means every member of the tag; a blank one picks none. Otherwise the
+            // comma list is parsed with empty tokens dropped, so "a,,b" yields {a, b}.
+            savedAll = pick == null || "*".equals(pick);
             savedPick.clear();
             if (!savedAll)
             {

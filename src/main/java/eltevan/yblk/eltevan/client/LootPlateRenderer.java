@@ -81,9 +81,9 @@ public class LootPlateRenderer implements BlockEntityRenderer<LootPlateBlockEnti
             return;
         }
         poseStack.m_85837_(0.5D, 0.5D, 0.5D);
-        // Wall plates turn to the facing's yaw, then move 0.42 toward the wall so the item sits
-        // just in front of it.
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(facing.m_122435_()));
+        // Wall plates turn by the negated facing yaw, then move 0.42 toward the wall so the item
+        // sits just in front of it.
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(-facing.m_122435_()));
         poseStack.m_85837_(0.0D, 0.0D, -0.42D);
         poseStack.m_252781_(Axis.f_252403_.m_252977_(spin));
     }

@@ -1,0 +1,17 @@
+// Stand-in for the Minecraft 1.20.1 API (not the game).
+package net.minecraft;
+
+public enum ChatFormatting {
+    DARK_GRAY(0x555555),
+    GRAY(0xAAAAAA);
+
+    private final int color;
+
+    ChatFormatting(int color) {
+        this.color = color;
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Minecraft 1.20.1 API (not the game).
+package net.minecraft.nbt;
+
+public class StringTag implements Tag {
+    private final String value;
+
+    private StringTag(String value) {
+        this.value = java.util.Objects.requireNonNull(value, "Null string not allowed");
+    }
+
+    public static StringTag valueOf(String value) {
+        return new StringTag(value);
+    }
+
+    public static StringTag m_129297_(String value) {
+        return valueOf(value);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_STRING;
+    }
+
+    @Override
+    public Tag copy() {
+        return this;
+    }
+
+    @Override
+    public String getAsString() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof StringTag s && s.value.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft 1.20.1 API (not the game).
+package net.minecraft.network;
+
+public class Connection {
+}

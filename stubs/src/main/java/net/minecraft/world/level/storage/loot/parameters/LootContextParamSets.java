@@ -1,0 +1,14 @@
+// Stand-in for the Minecraft 1.20.1 API (not the game).
+package net.minecraft.world.level.storage.loot.parameters;
+
+import java.util.Set;
+
+public class LootContextParamSets {
+    public static final LootContextParamSet CHEST = new LootContextParamSet(Set.of(LootContextParams.ORIGIN));
+    public static final LootContextParamSet f_81411_ = CHEST;
+    public static final LootContextParamSet BLOCK = new LootContextParamSet(
+            Set.of(LootContextParams.ORIGIN, LootContextParams.BLOCK_STATE, LootContextParams.TOOL));
+
+    private LootContextParamSets() {
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Forge 47 API (not the game).
+package net.minecraftforge.items;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+
+/** A menu slot over one slot of an item handler (ItemStackHandler here). */
+public class SlotItemHandler extends Slot {
+    private final IItemHandler itemHandler;
+    private final int index;
+
+    public SlotItemHandler(IItemHandler itemHandler, int index, int x, int y) {
+        super(null, index, x, y);
+        this.itemHandler = itemHandler;
+        this.index = index;
+    }
+
+    @Override
+    public ItemStack m_7993_() {
+        return itemHandler.getStackInSlot(index);
+    }
+
+    @Override
+    public void m_5852_(ItemStack stack) {
+        ((ItemStackHandler) itemHandler).setStackInSlot(index, stack);
+    }
+
+    /** No container behind this slot: the handler reports its own changes (set, insert, extract). */
+    @Override
+    public void m_6654_() {
+    }
+
+    @Override
+    public int m_6641_() {
+        return itemHandler.getSlotLimit(index);
+    }
+
+    @Override
+    public boolean m_5857_(ItemStack stack) {
+        return !stack.m_41619_() && itemHandler.isItemValid(index, stack);
+    }
+
+    @Override
+    public boolean m_8010_(Player player) {
+        return !itemHandler.extractItem(index, 1, true).m_41619_();
+    }
+
+    @Override
+    public ItemStack m_6201_(int amount) {
+        return itemHandler.extractItem(index, amount, false);
+    }
+}
