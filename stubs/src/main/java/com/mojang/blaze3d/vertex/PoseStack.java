@@ -40,11 +40,6 @@ public class PoseStack {
         poses.peek().rotate(rotation);
     }
 
-    /** The current pose matrix. */
-    public Matrix4f pose() {
-        return poses.peek();
-    }
-
     /** Where a local point lands under the current pose. */
     public Vector3f transform(float x, float y, float z) {
         return poses.peek().transformPosition(new Vector3f(x, y, z));

@@ -23,10 +23,6 @@ public class Slot {
         this.y = this.f_40221_ = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     public ItemStack m_7993_() {
         return container.getItem(slot);
     }

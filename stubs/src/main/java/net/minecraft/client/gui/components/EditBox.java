@@ -41,10 +41,6 @@ public class EditBox extends AbstractWidget {
     public void m_94120_() {
     }
 
-    public int getCursorPosition() {
-        return cursor;
-    }
-
     private void changed(String text, int newCursor) {
         value = text;
         cursor = Math.min(newCursor, text.length());

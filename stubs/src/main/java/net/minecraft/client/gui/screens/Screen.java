@@ -64,11 +64,7 @@ public abstract class Screen {
         return children;
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
-    public void setFocused(GuiEventListener listener) {
+    private void setFocused(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.m_93692_(false);
         if (listener != null) listener.m_93692_(true);
         focused = listener;
