@@ -155,7 +155,7 @@ public class LootBookMenu extends AbstractContainerMenu {
         }
 
         book.setEntry(slot, min, max, chance, randomDamage, tag, pick);
-        writeSlot(slot);
+        showSlot(slot);
         save();
     }
 
