@@ -109,7 +109,7 @@ class EntityPlateTest {
         assertEquals(0, mobs(host).size());
     }
 
-    /** Spawn rules: randomize picks by weight, off rolls each id, chance 0 and bad ids spawn nothing, survival packets are refused. */
+    /** Spawn rules: randomize picks by weight, off rolls each id, chance 0 and bad ids spawn nothing, survival packets are refused; save and load keep settings and the live wave. */
     @Test
     void spawnRules() {
         Host host = new Host(dir);
@@ -132,5 +132,16 @@ class EntityPlateTest {
 
         assertEquals(Map.of(Z, 3, P, 3), wave(host, 8, new String[] {Z, P, I}, new int[] {100, 100, 0}, false, 3));
         assertEquals(Map.of(P, 1), wave(host, 12, new String[] {"minecraft:nope", "Not An Id", P}, new int[] {100, 100, 100}, false, 1));
+
+        EntityPlateBlockEntity live = plate(host, survivor, new BlockPos(16, 0, 0));
+        live.applySettings(new String[] {P, Z}, new int[] {30, 70}, true, 2, 1, 5);
+        host.tick(1);
+        EntityPlateBlockEntity copy = new EntityPlateBlockEntity(live.getBlockPos(), live.getBlockState());
+        copy.load(live.saveWithoutMetadata());
+        host.level.setBlockEntity(copy);
+        host.tick(40);
+        assertEquals(List.of(Z, 70, true, 2, 1, 5, 20, 2), List.of(copy.getEntityId(1), copy.getChance(1), copy.isRandomize(), copy.getCount(),
+                copy.getRespawnSeconds(), copy.getRadius(), copy.getCooldownTicks(), mobs(host).size()));
+        assertEquals(live.getSpawned(), copy.getSpawned());
     }
 }
