@@ -5,13 +5,6 @@ public enum ChatFormatting {
     DARK_GRAY(0x555555),
     GRAY(0xAAAAAA);
 
-    private final int color;
-
     ChatFormatting(int color) {
-        this.color = color;
-    }
-
-    public Integer getColor() {
-        return color;
     }
 }

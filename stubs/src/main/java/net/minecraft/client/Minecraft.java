@@ -25,11 +25,9 @@ public class Minecraft {
     private static Minecraft instance;
     public LocalPlayer player;
     public LocalPlayer f_91074_;
-    public ClientLevel level;
     public ClientLevel f_91073_;
     public Screen screen;
     public Screen f_91080_;
-    public HitResult hitResult;
     public HitResult f_91077_;
     public final Options options = new Options();
     public final Options f_91066_ = options;
@@ -59,11 +57,11 @@ public class Minecraft {
     }
 
     public void setLevel(ClientLevel level) {
-        this.level = this.f_91073_ = level;
+        this.f_91073_ = level;
     }
 
     public void setHitResult(HitResult hitResult) {
-        this.hitResult = this.f_91077_ = hitResult;
+        this.f_91077_ = hitResult;
     }
 
     public Window m_91268_() {

@@ -39,10 +39,6 @@ public class CommandSourceStack {
         return getServer();
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
         Component text = message.get();
         successes.add(text);

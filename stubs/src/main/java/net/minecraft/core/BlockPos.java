@@ -10,10 +10,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.getX(), v.getY(), v.getZ());
-    }
-
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
@@ -28,13 +24,6 @@ public class BlockPos extends Vec3i {
         return asLong();
     }
 
-    public static BlockPos of(long packed) {
-        int x = (int) (packed << 64 - XZ_BITS - XZ_BITS - Y_BITS >> 64 - XZ_BITS);
-        int z = (int) (packed << 64 - XZ_BITS - Y_BITS >> 64 - XZ_BITS);
-        int y = (int) (packed << 64 - Y_BITS >> 64 - Y_BITS);
-        return new BlockPos(x, y, z);
-    }
-
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
@@ -43,20 +32,8 @@ public class BlockPos extends Vec3i {
         return relative(direction, 1);
     }
 
-    public BlockPos m_121945_(Direction direction) {
-        return relative(direction);
-    }
-
     public BlockPos relative(Direction direction, int distance) {
         return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
-    }
-
-    public BlockPos above() {
-        return relative(Direction.UP);
-    }
-
-    public BlockPos below() {
-        return relative(Direction.DOWN);
     }
 
     public BlockPos immutable() {

@@ -10,14 +10,12 @@ public enum Direction {
     EAST(5, 4, 3, "east", 1, 0, 0);
 
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
-    private final int data3d;
     private final int oppositeIndex;
     private final int data2d;
     private final String name;
     private final int stepX, stepY, stepZ;
 
     Direction(int data3d, int oppositeIndex, int data2d, String name, int stepX, int stepY, int stepZ) {
-        this.data3d = data3d;
         this.oppositeIndex = oppositeIndex;
         this.data2d = data2d;
         this.name = name;
@@ -68,19 +66,6 @@ public enum Direction {
 
     public int getStepZ() {
         return stepZ;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    /** Directions ordered by how closely they match the look vector of the given rotations. */
-    public static Direction[] orderedByNearest(float xRot, float yRot) {
-        double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
-        double lx = Math.sin(yaw) * Math.cos(pitch), ly = -Math.sin(pitch), lz = Math.cos(yaw) * Math.cos(pitch);
-        Direction[] all = values().clone();
-        java.util.Arrays.sort(all, (a, b) -> Double.compare(b.stepX * lx + b.stepY * ly + b.stepZ * lz, a.stepX * lx + a.stepY * ly + a.stepZ * lz));
-        return all;
     }
 
     @Override

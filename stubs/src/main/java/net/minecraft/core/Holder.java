@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
@@ -11,16 +10,12 @@ public interface Holder<T> {
         return value();
     }
 
-    boolean is(TagKey<T> tag);
-
     /** A registered value: its key and its registry (for tag lookups). */
     final class Reference<T> implements Holder<T> {
-        private final Registry<T> registry;
         private final ResourceKey<T> key;
         private final T value;
 
         Reference(Registry<T> registry, ResourceKey<T> key, T value) {
-            this.registry = registry;
             this.key = key;
             this.value = value;
         }
@@ -32,11 +27,6 @@ public interface Holder<T> {
         @Override
         public T value() {
             return value;
-        }
-
-        @Override
-        public boolean is(TagKey<T> tag) {
-            return registry.getTagValues(tag).contains(value);
         }
 
         @Override

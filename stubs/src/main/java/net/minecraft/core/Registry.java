@@ -83,10 +83,6 @@ public class Registry<T> implements Iterable<T> {
         return values().iterator();
     }
 
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id)).map(holders::get);
-    }
-
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = holders.get(value);
         if (holder == null) throw new IllegalStateException("Unregistered value " + value + " in " + key.location());

@@ -28,10 +28,6 @@ public class Language {
         return storage.getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return storage.containsKey(key);
-    }
-
     public static void loadNamespaces(Iterable<String> namespaces) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) loader = Language.class.getClassLoader();

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -11,14 +10,6 @@ public class CompoundTag implements Tag {
     @Override
     public byte getId() {
         return TAG_COMPOUND;
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
-    public int size() {
-        return tags.size();
     }
 
     public boolean isEmpty() {
@@ -49,20 +40,12 @@ public class CompoundTag implements Tag {
         putInt(key, value);
     }
 
-    public void putLong(String key, long value) {
-        put(key, LongTag.valueOf(value));
-    }
-
     public void putFloat(String key, float value) {
         put(key, FloatTag.valueOf(value));
     }
 
     public void m_128350_(String key, float value) {
         putFloat(key, value);
-    }
-
-    public void putDouble(String key, double value) {
-        put(key, DoubleTag.valueOf(value));
     }
 
     public void putString(String key, String value) {
@@ -87,10 +70,6 @@ public class CompoundTag implements Tag {
 
     public void m_128385_(String key, int[] value) {
         putIntArray(key, value);
-    }
-
-    public Tag get(String key) {
-        return tags.get(key);
     }
 
     public byte getTagType(String key) {
@@ -133,11 +112,6 @@ public class CompoundTag implements Tag {
         return getInt(key);
     }
 
-    public long getLong(String key) {
-        NumericTag t = numeric(key);
-        return t == null ? 0L : t.getAsLong();
-    }
-
     public float getFloat(String key) {
         NumericTag t = numeric(key);
         return t == null ? 0.0F : t.getAsFloat();
@@ -145,11 +119,6 @@ public class CompoundTag implements Tag {
 
     public float m_128457_(String key) {
         return getFloat(key);
-    }
-
-    public double getDouble(String key) {
-        NumericTag t = numeric(key);
-        return t == null ? 0.0D : t.getAsDouble();
     }
 
     public boolean getBoolean(String key) {
@@ -202,18 +171,6 @@ public class CompoundTag implements Tag {
 
     public void m_128473_(String key) {
         remove(key);
-    }
-
-    /** Copies every entry of other into this one, merging nested compounds. */
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.merge(c);
-            } else {
-                tags.put(e.getKey(), e.getValue().copy());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -72,10 +72,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return getString(index);
     }
 
-    public int getInt(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof IntTag t ? t.getAsInt() : 0;
-    }
-
     @Override
     public ListTag copy() {
         ListTag copy = new ListTag();

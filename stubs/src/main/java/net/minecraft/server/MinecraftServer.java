@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,10 +42,6 @@ public class MinecraftServer {
     /** The connected players (ServerPlayer's constructor adds itself). */
     public List<ServerPlayer> getPlayers() {
         return players;
-    }
-
-    public List<ServerPlayer> players() {
-        return getPlayers();
     }
 
     public Path getWorldPath(LevelResource resource) {
@@ -86,11 +81,6 @@ public class MinecraftServer {
 
     public Commands getCommands() {
         return commands;
-    }
-
-    /** The console: no player, permission 4. */
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, null, 4);
     }
 
     /** One server tick of the level. */

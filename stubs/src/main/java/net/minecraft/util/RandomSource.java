@@ -31,16 +31,6 @@ public class RandomSource {
         return nextInt(bound);
     }
 
-    /** Between min (inclusive) and max (exclusive). */
-    public int nextInt(int min, int max) {
-        if (min >= max) throw new IllegalArgumentException("bound - origin is non positive");
-        return min + random.nextInt(max - min);
-    }
-
-    public int m_216339_(int min, int max) {
-        return nextInt(min, max);
-    }
-
     public long nextLong() {
         return random.nextLong();
     }
@@ -59,9 +49,5 @@ public class RandomSource {
 
     public double m_188500_() {
         return nextDouble();
-    }
-
-    public boolean nextBoolean() {
-        return random.nextBoolean();
     }
 }

@@ -5,8 +5,6 @@ import net.minecraft.world.item.ItemStack;
 
 /** A numbered set of stacks a Slot can show (the player's Inventory is one). */
 public interface Container {
-    int getContainerSize();
-
     ItemStack getItem(int slot);
 
     void setItem(int slot, ItemStack stack);

@@ -8,10 +8,6 @@ public enum InteractionResult {
         return this == SUCCESS || this == CONSUME;
     }
 
-    public boolean shouldSwing() {
-        return this == SUCCESS;
-    }
-
     /** SUCCESS on the client, CONSUME on the server. */
     public static InteractionResult sidedSuccess(boolean isClientSide) {
         return isClientSide ? SUCCESS : CONSUME;

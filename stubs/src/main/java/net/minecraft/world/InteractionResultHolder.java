@@ -14,44 +14,20 @@ public class InteractionResultHolder<T> {
         return result;
     }
 
-    public InteractionResult m_19089_() {
-        return getResult();
-    }
-
     public T getObject() {
         return object;
-    }
-
-    public T m_19095_() {
-        return getObject();
     }
 
     public static <T> InteractionResultHolder<T> success(T object) {
         return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
     }
 
-    public static <T> InteractionResultHolder<T> m_19090_(T object) {
-        return success(object);
-    }
-
     public static <T> InteractionResultHolder<T> consume(T object) {
         return new InteractionResultHolder<>(InteractionResult.CONSUME, object);
     }
 
-    public static <T> InteractionResultHolder<T> m_19096_(T object) {
-        return consume(object);
-    }
-
     public static <T> InteractionResultHolder<T> pass(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
-    }
-
-    public static <T> InteractionResultHolder<T> m_19098_(T object) {
-        return pass(object);
-    }
-
-    public static <T> InteractionResultHolder<T> fail(T object) {
-        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
     }
 
     public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean isClientSide) {

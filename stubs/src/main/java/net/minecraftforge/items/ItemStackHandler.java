@@ -33,21 +33,6 @@ public class ItemStackHandler implements IItemHandler {
     }
 
     @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.m_41619_() || !isItemValid(slot, stack)) return stack;
-        ItemStack existing = stacks.get(slot);
-        if (!existing.m_41619_() && !ItemStack.isSameItemSameTags(stack, existing)) return stack;
-        int limit = Math.min(getSlotLimit(slot), stack.getMaxStackSize()) - existing.m_41613_();
-        if (limit <= 0) return stack;
-        int moved = Math.min(limit, stack.m_41613_());
-        if (!simulate) {
-            stacks.set(slot, stack.copyWithCount(existing.m_41613_() + moved));
-            onContentsChanged(slot);
-        }
-        return moved == stack.m_41613_() ? ItemStack.f_41583_ : stack.copyWithCount(stack.m_41613_() - moved);
-    }
-
-    @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack existing = stacks.get(slot);
         if (amount <= 0 || existing.m_41619_()) return ItemStack.f_41583_;

@@ -18,10 +18,6 @@ public class NetworkHooks {
     public static ServerPlayer clientPlayer;
     private static int containerCounter;
 
-    public static void openScreen(ServerPlayer player, MenuProvider provider) {
-        openScreen(player, provider, buf -> {});
-    }
-
     public static void openScreen(ServerPlayer player, MenuProvider provider, BlockPos pos) {
         openScreen(player, provider, buf -> buf.m_130064_(pos));
     }

@@ -5,7 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 
 /** Position and velocity only; nothing moves or draws. */
 public abstract class Particle {
-    protected final ClientLevel level;
     public final double x;
     public final double y;
     public final double z;
@@ -14,7 +13,6 @@ public abstract class Particle {
     public final double zd;
 
     protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this.level = level;
         this.x = x;
         this.y = y;
         this.z = z;

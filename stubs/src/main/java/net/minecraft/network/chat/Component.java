@@ -1,16 +1,12 @@
 // Stand-in for the Minecraft 1.20.1 API (not the game).
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 import com.mojang.brigadier.Message;
 
 public interface Component extends Message, FormattedText {
     /** Plain text of this component and its siblings, translations resolved through Language. */
     @Override
     String getString();
-
-    List<Component> getSiblings();
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);

@@ -30,24 +30,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    @Nullable
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
-    public List<ChatFormatting> getFormats() {
-        return formats;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
@@ -65,11 +47,6 @@ public class MutableComponent implements Component {
         return append(literal);
     }
 
-    public MutableComponent withStyle(ChatFormatting... styles) {
-        formats.addAll(Arrays.asList(styles));
-        return this;
-    }
-
     public MutableComponent withStyle(ChatFormatting style) {
         formats.add(style);
         return this;
@@ -77,13 +54,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent m_130940_(ChatFormatting style) {
         return withStyle(style);
-    }
-
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(text, key, args);
-        copy.siblings.addAll(siblings);
-        copy.formats.addAll(formats);
-        return copy;
     }
 
     private String ownText() {

@@ -10,7 +10,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /** Position, rotation, UUID and removal state; no physics. */
@@ -21,7 +20,7 @@ public abstract class Entity {
     private final int id = ++nextId;
     private UUID uuid;
     private double x, y, z;
-    private float yRot, xRot;
+    private float yRot;
     @Nullable
     private RemovalReason removalReason;
 
@@ -40,10 +39,6 @@ public abstract class Entity {
         return type;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public UUID getUUID() {
         return uuid;
     }
@@ -58,10 +53,6 @@ public abstract class Entity {
 
     public final Level m_9236_() {
         return level();
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     @Nullable
@@ -82,32 +73,12 @@ public abstract class Entity {
         return x;
     }
 
-    public final double m_20185_() {
-        return getX();
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public final double m_20186_() {
-        return getY();
-    }
-
     public double getZ() {
         return z;
     }
 
-    public final double m_20189_() {
-        return getZ();
-    }
-
     public Vec3 position() {
         return new Vec3(x, y, z);
-    }
-
-    public final Vec3 m_20182_() {
-        return position();
     }
 
     public BlockPos blockPosition() {
@@ -124,26 +95,6 @@ public abstract class Entity {
         setPos(x, y, z);
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
-    public float getYRot() {
-        return yRot;
-    }
-
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
     /** The horizontal direction the entity faces. */
     public Direction getDirection() {
         return Direction.fromYRot(yRot);
@@ -151,11 +102,6 @@ public abstract class Entity {
 
     public double getEyeY() {
         return y + type.getHeight() * 0.85F;
-    }
-
-    public AABB getBoundingBox() {
-        double half = type.getWidth() / 2.0D;
-        return new AABB(x - half, y, z - half, x + half, y + type.getHeight(), z + half);
     }
 
     public double distanceToSqr(Vec3 pos) {
@@ -176,11 +122,6 @@ public abstract class Entity {
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     /** Marks the entity removed and takes it out of its level's entity list. */

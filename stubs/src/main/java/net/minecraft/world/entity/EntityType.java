@@ -18,12 +18,10 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Mob> ZOMBIE = register("zombie", Mob::new, 0.6F, 1.95F);
     public static final EntityType<Player> PLAYER = register("player", (type, level) -> null, 0.6F, 1.8F);
     private final EntityFactory<T> factory;
-    private final float width;
     private final float height;
 
     public EntityType(EntityFactory<T> factory, float width, float height) {
         this.factory = factory;
-        this.width = width;
         this.height = height;
     }
 
@@ -61,10 +59,6 @@ public class EntityType<T extends Entity> {
 
     public Component getDescription() {
         return Component.translatable(getDescriptionId());
-    }
-
-    public float getWidth() {
-        return width;
     }
 
     public float getHeight() {

@@ -13,7 +13,6 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     public final NonNullList<Slot> f_38839_ = slots;
     public final int containerId;
-    public final int f_38840_;
     /** The client copy of this (server) menu, set when the screen opens; broadcastChanges fills it. */
     public AbstractContainerMenu remote;
     private final MenuType<?> menuType;
@@ -22,7 +21,7 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = this.f_38840_ = containerId;
+        this.containerId = containerId;
     }
 
     public MenuType<?> getType() {
@@ -30,7 +29,7 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot m_38897_(Slot slot) {
-        slot.index = slot.f_40219_ = slots.size();
+        slot.f_40219_ = slots.size();
         slots.add(slot);
         return slot;
     }
@@ -41,10 +40,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack m_142621_() {
         return carried;
-    }
-
-    public void m_142503_(ItemStack stack) {
-        carried = stack;
     }
 
     public abstract ItemStack m_7648_(Player player, int index);

@@ -8,19 +8,15 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     public final Container container;
     private final int slot;
-    /** Index in the menu, set by addSlot. */
-    public int index;
     public int f_40219_;
-    public final int x;
     public final int f_40220_;
-    public final int y;
     public final int f_40221_;
 
     public Slot(Container container, int slot, int x, int y) {
         this.container = container;
         this.slot = slot;
-        this.x = this.f_40220_ = x;
-        this.y = this.f_40221_ = y;
+        this.f_40220_ = x;
+        this.f_40221_ = y;
     }
 
     public ItemStack m_7993_() {

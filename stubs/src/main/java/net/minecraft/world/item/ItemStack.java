@@ -160,10 +160,6 @@ public final class ItemStack {
         return getOrCreateTag();
     }
 
-    public void setTag(@Nullable CompoundTag tag) {
-        this.tag = tag;
-    }
-
     public int getMaxStackSize() {
         return getItem().getMaxStackSize();
     }
@@ -230,21 +226,12 @@ public final class ItemStack {
         return a == b || a.getCount() == b.getCount() && isSameItemSameTags(a, b);
     }
 
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
-
     public Component getHoverName() {
         return getItem().getName(this);
     }
 
     public Component m_41786_() {
         return getHoverName();
-    }
-
-    /** The name in brackets, as chat shows a stack. */
-    public Component getDisplayName() {
-        return Component.literal("[").append(getHoverName()).append("]");
     }
 
     /** The name, then the lines the item adds. */

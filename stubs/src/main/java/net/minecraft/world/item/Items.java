@@ -15,7 +15,6 @@ public class Items {
     public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
     public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().durability(250)));
     public static final Item SHEARS = register("shears", new Item(new Item.Properties().durability(238)));
-    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().durability(250)));
 
     private static Item register(String name, Item item) {
         return BuiltInRegistries.ITEM.register(new ResourceLocation(name), item);

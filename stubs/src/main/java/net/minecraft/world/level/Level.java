@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -22,7 +21,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
 
 /** Block states, block entities and entities in maps and lists; sounds played are recorded. */
 public abstract class Level implements LevelAccessor {
@@ -55,10 +53,6 @@ public abstract class Level implements LevelAccessor {
 
     public final RandomSource m_213780_() {
         return getRandom();
-    }
-
-    public long getGameTime() {
-        return gameTime;
     }
 
     @Override
@@ -99,10 +93,6 @@ public abstract class Level implements LevelAccessor {
 
     public final boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         return setBlock(pos, state, flags);
-    }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
     }
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
@@ -178,24 +168,5 @@ public abstract class Level implements LevelAccessor {
     /** The live list of entities in this level (removed entities leave it). */
     public List<Entity> entities() {
         return entities;
-    }
-
-    public List<Entity> getEntities(@Nullable Entity except, AABB box) {
-        List<Entity> found = new ArrayList<>();
-        for (Entity entity : entities)
-            if (entity != except && entity.getBoundingBox().intersects(box)) found.add(entity);
-        return found;
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
-        List<T> found = new ArrayList<>();
-        for (Entity entity : entities)
-            if (type.isInstance(entity) && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity)))
-                found.add(type.cast(entity));
-        return found;
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        return getEntitiesOfClass(type, box, entity -> true);
     }
 }

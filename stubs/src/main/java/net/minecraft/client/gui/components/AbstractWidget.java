@@ -40,10 +40,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return height;
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
     public void m_93666_(Component message) {
         this.message = message;
     }

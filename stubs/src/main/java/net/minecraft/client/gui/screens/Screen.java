@@ -60,10 +60,6 @@ public abstract class Screen {
         return widget;
     }
 
-    public List<GuiEventListener> children() {
-        return children;
-    }
-
     private void setFocused(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.m_93692_(false);
         if (listener != null) listener.m_93692_(true);

@@ -4,16 +4,10 @@ package net.minecraft.server.packs.repository;
 import java.nio.file.Path;
 
 public class Pack {
-    private final String id;
     private final Path root;
 
     public Pack(String id, Path root) {
-        this.id = id;
         this.root = root;
-    }
-
-    public String getId() {
-        return id;
     }
 
     /** The pack's folder (stand-in helper). */

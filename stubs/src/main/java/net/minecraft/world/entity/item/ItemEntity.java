@@ -21,24 +21,12 @@ public class ItemEntity extends Entity {
         setItem(stack);
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public void setItem(ItemStack stack) {
         item = stack;
     }
 
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
     public void setPickUpDelay(int ticks) {
         pickupDelay = ticks;
-    }
-
-    public void setDefaultPickUpDelay() {
-        setPickUpDelay(10);
     }
 
     public void setNoPickUpDelay() {

@@ -56,10 +56,6 @@ public abstract class Player extends LivingEntity {
         return getAbilities();
     }
 
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
-
     /** Sets containerMenu and f_36096_ together. */
     public void setContainerMenu(@Nullable AbstractContainerMenu menu) {
         containerMenu = menu;

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 /** Where a block item places: the clicked block if replaceable, else the block on the clicked face. */
 public class BlockPlaceContext extends UseOnContext {
@@ -22,14 +21,5 @@ public class BlockPlaceContext extends UseOnContext {
 
     public boolean canPlace() {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
-    }
-
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
-    /** The direction the player looks most towards (DOWN with no player). */
-    public Direction getNearestLookingDirection() {
-        return getPlayer() == null ? Direction.DOWN : Direction.orderedByNearest(getPlayer().getXRot(), getPlayer().getYRot())[0];
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** A use of an item at a block. */
 public class UseOnContext {
@@ -41,10 +40,6 @@ public class UseOnContext {
         return hitResult.getBlockPos();
     }
 
-    public final BlockPos m_8083_() {
-        return getClickedPos();
-    }
-
     public Direction getClickedFace() {
         return hitResult.getDirection();
     }
@@ -53,26 +48,13 @@ public class UseOnContext {
         return getClickedFace();
     }
 
-    public Vec3 getClickLocation() {
-        return hitResult.getLocation();
-    }
-
     public ItemStack getItemInHand() {
         return itemStack;
-    }
-
-    public final ItemStack m_43722_() {
-        return getItemInHand();
     }
 
     @Nullable
     public Player getPlayer() {
         return player;
-    }
-
-    @Nullable
-    public final Player m_43723_() {
-        return getPlayer();
     }
 
     public InteractionHand getHand() {
@@ -81,10 +63,6 @@ public class UseOnContext {
 
     public Level getLevel() {
         return level;
-    }
-
-    public final Level m_43725_() {
-        return getLevel();
     }
 
     public Direction getHorizontalDirection() {

@@ -26,13 +26,11 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.client.extensions.common.IClientBlockExtensions;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_IMMEDIATE = 8;
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_ALL = 3;
     protected final StateDefinition<Block, BlockState> stateDefinition;
-    protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultBlockState;
     private String descriptionId;
 
@@ -41,7 +39,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
         m_7926_(builder);
         this.stateDefinition = builder.create(BlockState::new);
-        this.f_49792_ = stateDefinition;
         m_49959_(stateDefinition.any());
     }
 
@@ -56,10 +53,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** createBlockStateDefinition: add the properties of this block's states. */
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-    }
-
-    public StateDefinition<Block, BlockState> getStateDefinition() {
-        return stateDefinition;
     }
 
     protected final void registerDefaultState(BlockState state) {

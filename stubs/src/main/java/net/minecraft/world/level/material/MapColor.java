@@ -14,11 +14,9 @@ public class MapColor {
     public static final MapColor f_283784_ = new MapColor("color_green", 0x667F33);
     public static final MapColor f_283913_ = new MapColor("color_red", 0x993333);
     public final String name;
-    public final int col;
 
     private MapColor(String name, int col) {
         this.name = name;
-        this.col = col;
     }
 
     @Override

@@ -5,8 +5,6 @@ package net.minecraft.world.phys.shapes;
 public interface BooleanOp {
     BooleanOp OR = (a, b) -> a || b;
     BooleanOp f_82695_ = OR;
-    BooleanOp AND = (a, b) -> a && b;
-    BooleanOp ONLY_FIRST = (a, b) -> a && !b;
 
     boolean apply(boolean first, boolean second);
 }

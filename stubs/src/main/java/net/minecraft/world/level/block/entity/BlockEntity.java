@@ -52,10 +52,6 @@ public abstract class BlockEntity {
         this.f_58857_ = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public BlockPos getBlockPos() {
         return worldPosition;
     }

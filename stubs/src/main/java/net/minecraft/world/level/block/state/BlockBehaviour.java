@@ -24,10 +24,6 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
-    public Properties properties() {
-        return properties;
-    }
-
     /** use: right-click on the block. */
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;
@@ -36,11 +32,6 @@ public abstract class BlockBehaviour {
     /** getShape: the outline shape. */
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.block();
-    }
-
-    /** getCollisionShape: the outline shape unless the block has no collision. */
-    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return properties.hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
     }
 
     /** getRenderShape */

@@ -18,7 +18,6 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
@@ -77,14 +76,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return getShape(level, pos);
     }
 
-    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
-        return owner.m_5939_(this, level, pos, CollisionContext.empty());
-    }
-
-    public RenderShape getRenderShape() {
-        return owner.m_7514_(this);
-    }
-
     public InteractionResult use(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return owner.m_6227_(this, level, hit.getBlockPos(), player, hand, hit);
     }
@@ -95,10 +86,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public SoundType getSoundType(LevelReader level, BlockPos pos, @Nullable Entity entity) {
         return owner.getSoundType(this, level, pos, entity);
-    }
-
-    public boolean hasBlockEntity() {
-        return owner instanceof EntityBlock;
     }
 
     @Nullable

@@ -23,10 +23,6 @@ public abstract class StateHolder<O, S> {
         this.table = table;
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
-    }
-
     public boolean hasProperty(Property<?> property) {
         return values.containsKey(property);
     }

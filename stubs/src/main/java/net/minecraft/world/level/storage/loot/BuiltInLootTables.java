@@ -5,7 +5,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public class BuiltInLootTables {
     public static final ResourceLocation f_78712_ = new ResourceLocation("minecraft", "empty");
-
-    private BuiltInLootTables() {
-    }
 }

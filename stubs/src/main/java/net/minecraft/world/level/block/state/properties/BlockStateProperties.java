@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import net.minecraft.core.Direction;
 
 public class BlockStateProperties {
-    public static final DirectionProperty FACING = DirectionProperty.create("facing", Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST, Direction.UP, Direction.DOWN);
-    public static final DirectionProperty f_61372_ = FACING;
     public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing", Direction::isHorizontal);
     public static final DirectionProperty f_61374_ = HORIZONTAL_FACING;
 }

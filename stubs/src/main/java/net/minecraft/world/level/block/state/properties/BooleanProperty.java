@@ -23,9 +23,4 @@ public class BooleanProperty extends Property<Boolean> {
     public Collection<Boolean> getPossibleValues() {
         return VALUES;
     }
-
-    @Override
-    public String getName(Boolean value) {
-        return value.toString();
-    }
 }

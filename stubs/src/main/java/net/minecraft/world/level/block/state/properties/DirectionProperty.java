@@ -32,9 +32,4 @@ public class DirectionProperty extends Property<Direction> {
     public Collection<Direction> getPossibleValues() {
         return values;
     }
-
-    @Override
-    public String getName(Direction value) {
-        return value.getName();
-    }
 }

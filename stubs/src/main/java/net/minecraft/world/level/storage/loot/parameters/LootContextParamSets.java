@@ -8,7 +8,4 @@ public class LootContextParamSets {
     public static final LootContextParamSet f_81411_ = CHEST;
     public static final LootContextParamSet BLOCK = new LootContextParamSet(
             Set.of(LootContextParams.ORIGIN, LootContextParams.BLOCK_STATE, LootContextParams.TOOL));
-
-    private LootContextParamSets() {
-    }
 }

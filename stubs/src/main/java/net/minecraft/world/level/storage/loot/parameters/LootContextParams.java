@@ -11,7 +11,4 @@ public class LootContextParams {
     public static final LootContextParam<Vec3> f_81460_ = ORIGIN;
     public static final LootContextParam<BlockState> BLOCK_STATE = new LootContextParam<>(new ResourceLocation("minecraft", "block_state"));
     public static final LootContextParam<ItemStack> TOOL = new LootContextParam<>(new ResourceLocation("minecraft", "tool"));
-
-    private LootContextParams() {
-    }
 }
