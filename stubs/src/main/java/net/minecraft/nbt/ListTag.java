@@ -80,11 +80,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public ListTag m_6426_() {
-        return copy();
-    }
-
-    @Override
     public String getAsString() {
         return toString();
     }
