@@ -50,6 +50,7 @@ class LootBookTest {
         Host host = new Host(dir);
         ServerPlayer op = host.join("Op", true);
         op.getInventory().items.set(9, new ItemStack(Items.APPLE, 3));
+        op.getInventory().items.set(10, new ItemStack(Items.BREAD));
         host.hold(op, 0, new ItemStack(ModItems.LOOT_BOOK.get()));
         host.useItem(op);
         LootBookMenu menu = ((LootBookScreen) host.screen()).getMenu();
@@ -60,9 +61,13 @@ class LootBookTest {
         host.click(312, 160, 0);
         assertEquals(1, menu.page());
         assertEquals(2, menu.pageCount());
-        host.click(168, 52, 0);
         host.click(168, 191, 0);
+        host.click(186, 191, 0);
+        host.click(168, 52, 0);
+        host.click(186, 191, 0);
         host.click(168, 52, 1);
+        host.click(176, 55, 0);
+        host.click(181, 77, 0);
         host.click(213, 90, 0);
         host.click(240, 110, 0);
         assertInstanceOf(UpdateLootBookEntryPacket.class, ModNetwork.CHANNEL.delivered.get(ModNetwork.CHANNEL.delivered.size() - 1));
@@ -87,10 +92,16 @@ class LootBookTest {
         assertEquals("crate_loot", menu.book().name());
         assertEquals(2, menu.pageCount());
         assertEquals(30, menu.chance(0));
-        assertEquals(3, menu.countMax(0));
+        assertEquals(5, menu.countMax(0));
         host.click(170, 160, 0);
         assertEquals(0, menu.page());
         assertTrue(menu.template(1).is(Items.APPLE));
+        // Back to page 1: slot 0 turns from apples 3..3 into bread 3..5; its min, the same on both pages, is not resent.
+        host.click(312, 160, 0);
+        assertEquals(List.of(3, 5, 30), List.of(menu.countMin(0), menu.countMax(0), menu.chance(0)));
+        host.click(168, 52, 1);
+        host.click(240, 110, 0);
+        assertEquals(3, ((LootBookMenu) op.containerMenu).countMin(0));
     }
 
     /** J8: a tag slip given a tag and a pick of two in the editor rolls, exports and shows as that pick. */

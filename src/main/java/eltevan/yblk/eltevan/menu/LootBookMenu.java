@@ -49,7 +49,8 @@ public class LootBookMenu extends AbstractContainerMenu {
     private final ItemStackHandler templates = new ItemStackHandler(54) {
         @Override
         protected void onContentsChanged(int slot) {
-            if (suppress) {
+            // On the client, the server's slot updates are only shown: the server places into the book.
+            if (suppress || !(player instanceof ServerPlayer)) {
                 return;
             }
 

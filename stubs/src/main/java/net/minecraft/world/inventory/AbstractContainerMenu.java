@@ -17,6 +17,8 @@ public abstract class AbstractContainerMenu {
     public AbstractContainerMenu remote;
     private final MenuType<?> menuType;
     private final List<ContainerData> dataSlots = new ArrayList<>();
+    /** The data values last sent to the remote menu, one array a data slot; empty until the first send, which sends all. */
+    private final List<int[]> sentData = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
@@ -46,7 +48,7 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean m_6875_(Player player);
 
-    /** Sends changed slot stacks, the carried stack and data values to the remote (client) menu. */
+    /** Sends slot stacks and the carried stack that differ from the remote (client) menu's, and data values changed since last sent. */
     public void m_38946_() {
         if (remote == null) return;
         for (int i = 0; i < Math.min(slots.size(), remote.slots.size()); i++) {
@@ -56,8 +58,11 @@ public abstract class AbstractContainerMenu {
         if (!sameStack(carried, remote.carried)) remote.carried = carried.m_41777_();
         for (int d = 0; d < Math.min(dataSlots.size(), remote.dataSlots.size()); d++) {
             ContainerData from = dataSlots.get(d), to = remote.dataSlots.get(d);
+            boolean first = sentData.size() <= d;
+            if (first) sentData.add(new int[from.m_6499_()]);
+            int[] sent = sentData.get(d);
             for (int i = 0; i < from.m_6499_(); i++) {
-                if (to.m_6413_(i) != from.m_6413_(i)) to.m_8050_(i, from.m_6413_(i));
+                if (first || sent[i] != from.m_6413_(i)) to.m_8050_(i, sent[i] = from.m_6413_(i));
             }
         }
     }
