@@ -66,10 +66,10 @@ class LootBookTest {
         host.click(168, 52, 0);
         host.click(186, 191, 0);
         host.click(168, 52, 1);
-        host.click(176, 55, 0);
-        host.click(181, 77, 0);
-        host.click(213, 90, 0);
-        host.click(240, 110, 0);
+        host.click(176, 77, 0);
+        host.click(181, 99, 0);
+        host.click(213, 112, 0);
+        host.click(240, 132, 0);
         assertInstanceOf(UpdateLootBookEntryPacket.class, ModNetwork.CHANNEL.delivered.get(ModNetwork.CHANNEL.delivered.size() - 1));
         assertEquals(30, menu.chance(0));
         host.click(250, 30, 0);
@@ -100,7 +100,7 @@ class LootBookTest {
         host.click(312, 160, 0);
         assertEquals(List.of(3, 5, 30), List.of(menu.countMin(0), menu.countMax(0), menu.chance(0)));
         host.click(168, 52, 1);
-        host.click(240, 110, 0);
+        host.click(240, 132, 0);
         assertEquals(3, ((LootBookMenu) op.containerMenu).countMin(0));
     }
 
@@ -119,20 +119,20 @@ class LootBookTest {
         assertTrue(host.frame(0, 0).dump().toString().contains("\"eltevan:prop_container\""));
         host.key(258);
         host.frame(0, 0);
-        host.click(437, 120, 0);
-        host.click(240, 145, 0);
+        host.click(437, 142, 0);
+        host.click(240, 167, 0);
         host.click(168, 52, 1);
-        host.click(240, 145, 0);
+        host.click(240, 167, 0);
         assertTrue(host.frame(168, 52).dump().toString().contains("0 chosen"));
         host.click(168, 52, 1);
         host.frame(0, 0);
-        host.click(336, 46, 0);
-        host.click(354, 46, 0);
-        host.click(240, 145, 0);
+        host.click(336, 68, 0);
+        host.click(354, 68, 0);
+        host.click(240, 167, 0);
         String tooltip = host.frame(168, 52).tooltips.get(0).lines().toString();
         assertTrue(tooltip.contains("#eltevan:prop_container") && tooltip.contains("2 chosen"), tooltip);
         host.click(168, 52, 1);
-        host.click(240, 145, 0);
+        host.click(240, 167, 0);
         host.click(290, 30, 0);
         JsonArray pools = pools(dir.resolve("eltevan/loottables/loot_table.json"));
         assertEquals(2, pools.size());
@@ -168,6 +168,8 @@ class LootBookTest {
         assertEquals(List.of("all", "crate_loot"), host.suggest(op, "/exportlt "));
         assertEquals("No exported loot table named missing_name", host.command(op, 2, "/exportlt missing_name").get(0).getString());
         host.command(op, 2, "/exportlt crate_loot");
+        assertEquals("Copied loot table eltevan:crate_loot into the world datapack and reloaded",
+                host.command(op, 2, "/exportlt eltevan:crate_loot").get(0).getString());
         assertTrue(Files.exists(pack.resolve("pack.mcmeta")) && Files.exists(pack.resolve("data/eltevan/loot_tables/crate_loot.json")));
         assertTrue(host.server.getPackRepository().getSelectedIds().contains("file/eltevan"));
 

@@ -301,7 +301,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     if (displayedItem.m_41619_()) {
       // If the roll gave nothing, it waits at least 20 ticks before trying again, so an empty
       // table is not rolled every tick.
-      cooldownTicks = respawnSeconds <= 0 ? -1 : Math.max(20, respawnSeconds * 20);
+      cooldownTicks = Math.max(20, respawnSeconds * 20);
     } else {
       cooldownTicks = 0;
       if (f_58857_ != null) {

@@ -601,8 +601,8 @@ public class ItemEntryEditor
         }
         // The cell pitch is 18 px, so the 2 px gap after each 16 px icon still counts as that
         // cell.
-        final int col = (int) ((mouseX - (pickLeft + 4)) / (double) PICK_SLOT);
-        final int row = (int) ((mouseY - (pickTop + 16)) / (double) PICK_SLOT);
+        final int col = (int) Math.floor((mouseX - (pickLeft + 4)) / (double) PICK_SLOT);
+        final int row = (int) Math.floor((mouseY - (pickTop + 16)) / (double) PICK_SLOT);
         if (col >= 0 && col < pickCols && row >= 0 && row < PICK_ROWS)
         {
             // Scroll is counted in whole rows, so the first visible index is pickScroll *

@@ -256,7 +256,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
                 template.m_41763_(), f_97732_.randomDamage(slot),
                 TagSlipItem.isSlip(template), TagSlipItem.read(template),
                 TagSlipItem.pickToken(template),
-                f_96547_, f_97735_ + 8, f_97736_ + 18,
+                f_96547_, f_97735_ + 8, f_97736_ + 40,
                 result -> ModNetwork.CHANNEL.sendToServer(
                         new UpdateLootBookEntryPacket(result.slot(), result.min(), result.max(),
                                 result.chance(), result.randomDamage(),

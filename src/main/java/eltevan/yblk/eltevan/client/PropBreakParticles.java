@@ -8,6 +8,8 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.client.extensions.common.IClientBlockExtensions;
 
 /**
@@ -26,9 +28,11 @@ public final class PropBreakParticles {
                 return true; // server side: no particles to spawn
             }
             // Per-block bounding box (not a full cube) so the grid covers only the model's extent.
-            AABB bb = state.m_60808_(level, pos).m_83215_();
-            // Each extent is floored at a quarter block, so a very thin or empty shape still gets
-            // a spread of particles instead of collapsing onto one plane.
+            // An empty shape has no bounds, so it falls back to the full block.
+            VoxelShape shape = state.m_60808_(level, pos);
+            AABB bb = shape.m_83281_() ? Shapes.m_83144_().m_83215_() : shape.m_83215_();
+            // Each extent is floored at a quarter block, so a very thin shape still gets a spread
+            // of particles instead of collapsing onto one plane.
             double dx = Math.max(bb.f_82291_ - bb.f_82288_, 0.25);
             double dy = Math.max(bb.f_82292_ - bb.f_82289_, 0.25);
             double dz = Math.max(bb.f_82293_ - bb.f_82290_, 0.25);

@@ -53,7 +53,7 @@ public class ExportLootTableCommand {
                     ctx.getSource().m_81352_(Component.m_237115_("command.eltevan.exportlt.usage"));
                     return 0;
                 })
-                .then(Commands.m_82129_("table", StringArgumentType.string())
+                .then(Commands.m_82129_("table", StringArgumentType.greedyString())
                         .suggests(ExportLootTableCommand::suggest)
                         .executes(ctx -> embed(ctx.getSource(), StringArgumentType.getString(ctx, "table")))));
     }

@@ -9,8 +9,8 @@ public class StringArgumentType implements ArgumentType<String> {
     private StringArgumentType() {
     }
 
-    /** A quoted phrase or one unquoted word. */
-    public static StringArgumentType string() {
+    /** All the rest of the input, as typed. */
+    public static StringArgumentType greedyString() {
         return new StringArgumentType();
     }
 
@@ -20,6 +20,8 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        return reader.readString();
+        String rest = reader.getRemaining();
+        reader.setCursor(reader.getString().length());
+        return rest;
     }
 }

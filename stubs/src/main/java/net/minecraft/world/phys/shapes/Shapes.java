@@ -28,6 +28,10 @@ public final class Shapes {
         return BLOCK;
     }
 
+    public static VoxelShape m_83144_() {
+        return block();
+    }
+
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         if (x1 > x2 || y1 > y2 || z1 > z2) throw new IllegalArgumentException("The min values need to be smaller or equals to the max values");
         return x1 == x2 || y1 == y2 || z1 == z2 ? EMPTY : new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));

@@ -21,6 +21,14 @@ public class VoxelShape {
         return boxes;
     }
 
+    public boolean isEmpty() {
+        return boxes.isEmpty();
+    }
+
+    public boolean m_83281_() {
+        return isEmpty();
+    }
+
     public AABB bounds() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
         AABB bounds = boxes.get(0);

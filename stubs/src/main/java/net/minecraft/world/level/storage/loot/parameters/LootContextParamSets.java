@@ -6,6 +6,4 @@ import java.util.Set;
 public class LootContextParamSets {
     public static final LootContextParamSet CHEST = new LootContextParamSet(Set.of(LootContextParams.ORIGIN));
     public static final LootContextParamSet f_81411_ = CHEST;
-    public static final LootContextParamSet BLOCK = new LootContextParamSet(
-            Set.of(LootContextParams.ORIGIN, LootContextParams.BLOCK_STATE, LootContextParams.TOOL));
 }
