@@ -60,7 +60,7 @@ class CanStashTest {
         return g.texts.stream().anyMatch(t -> t.text().equals(text));
     }
 
-    /** J4: a creative player configures a medkit through its config screen. */
+    /** A creative player configures a medkit through its config screen. */
     @Test
     void creativeConfiguresStash() {
         Host host = new Host(dir);
@@ -111,7 +111,7 @@ class CanStashTest {
         assertEquals(Mode.LOOT_TABLE, stash.getMode());
     }
 
-    /** J5: a survival player searches a medkit, loots it, waits for the refill, then searches it with a required tool. */
+    /** A survival player searches a medkit, loots it, waits for the refill, then searches it with a required tool. */
     @Test
     void survivalSearchesAndLoots() {
         Host host = new Host(dir);
@@ -182,7 +182,7 @@ class CanStashTest {
         return -1;
     }
 
-    /** J10: breaking an ammo box spawns a grid of terrain particles over its shape bounds. */
+    /** Breaking an ammo box spawns a grid of terrain particles over its shape bounds. */
     @Test
     void breakingSpawnsShapeGrid() {
         Host host = new Host(dir);

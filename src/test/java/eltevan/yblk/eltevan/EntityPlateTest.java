@@ -63,7 +63,7 @@ class EntityPlateTest {
         return out;
     }
 
-    /** J6: configured through the screen, the plate spawns its wave, again after the respawn time, and not with respawn 0. */
+    /** Configured through the screen, the plate spawns its wave, again after the respawn time, and not with respawn 0. */
     @Test
     void configureAndSpawn() {
         Host host = new Host(dir);

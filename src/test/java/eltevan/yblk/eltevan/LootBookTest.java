@@ -44,7 +44,7 @@ class LootBookTest {
         return JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("pools");
     }
 
-    /** J7: pages, entry editor, name and export of a loot book, kept in its NBT across reopening. */
+    /** Pages, entry editor, name and export of a loot book, kept in its NBT across reopening. */
     @Test
     void lootBookEditsExportsAndKeepsPages() throws Exception {
         Host host = new Host(dir);
@@ -104,7 +104,7 @@ class LootBookTest {
         assertEquals(3, ((LootBookMenu) op.containerMenu).countMin(0));
     }
 
-    /** J8: a tag slip given a tag and a pick of two in the editor rolls, exports and shows as that pick. */
+    /** A tag slip given a tag and a pick of two in the editor rolls, exports and shows as that pick. */
     @Test
     void tagSlipPicksMembers() throws Exception {
         Host host = new Host(dir);
@@ -150,7 +150,7 @@ class LootBookTest {
         assertTrue(rolled == ModItems.CAN_STASH.get() || rolled == ModItems.MEDKIT.get(), rolled.toString());
     }
 
-    /** J9: /exportlt copies exported tables into the world datapack and enables it, so a loot-table stash fills from it. */
+    /** /exportlt copies exported tables into the world datapack and enables it, so a loot-table stash fills from it. */
     @Test
     void exportltEmbedsTables() throws Exception {
         Host host = new Host(dir);

@@ -58,7 +58,7 @@ class LootPlateTest {
         return host.frame(0, 0).texts.stream().map(GuiGraphics.Text::text).toList();
     }
 
-    /** J2: a creative player configures a plate through its screen, the entry editor and the settings fields. */
+    /** A creative player configures a plate through its screen, the entry editor and the settings fields. */
     @Test
     void configure() throws IOException {
         start();
@@ -101,7 +101,7 @@ class LootPlateTest {
         assertEquals(List.of("eltevan:test", 5), List.of(plate.getLootTableId(), plate.getRespawnSeconds()));
     }
 
-    /** J3: a configured plate rolls, is drawn, is picked up by a survival player and rolls again; a loot table plate rolls from it. */
+    /** A configured plate rolls, is drawn, is picked up by a survival player and rolls again; a loot table plate rolls from it. */
     @Test
     void rollAndPickUp() throws IOException {
         start();

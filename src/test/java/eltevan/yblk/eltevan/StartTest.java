@@ -24,7 +24,7 @@ import eltevan.yblk.eltevan.registry.ModCreativeTabs;
 import eltevan.yblk.eltevan.registry.ModMenus;
 import standin.host.Host;
 
-/** J1: booting the mod registers its content, channel, command, screens and renderer. */
+/** Booting the mod registers its content, channel, command, screens and renderer. */
 class StartTest {
     @TempDir
     Path dir;
