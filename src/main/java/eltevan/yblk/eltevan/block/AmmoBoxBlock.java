@@ -50,7 +50,7 @@ public class AmmoBoxBlock extends CanStashBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         // The ticker runs only on the server side; client levels get null and do no stash ticking.
-        return level.f_46443_ ? null : m_152132_(blockEntityType, ModBlockEntities.AMMO_BOX.get(), (tickLevel, tickPos, tickState, blockEntity) -> CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) blockEntity));
+        return level.f_46443_ ? null : m_152132_(blockEntityType, ModBlockEntities.AMMO_BOX.get(), (tickLevel, tickPos, tickState, blockEntity) -> CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 
     /**

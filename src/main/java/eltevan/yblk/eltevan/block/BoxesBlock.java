@@ -46,7 +46,7 @@ public class BoxesBlock extends CanStashBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         // Server-only ticker, matched against the BOXES block entity type.
-        return level.f_46443_ ? null : m_152132_(blockEntityType, ModBlockEntities.BOXES.get(), (tickLevel, tickPos, tickState, blockEntity) -> CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) blockEntity));
+        return level.f_46443_ ? null : m_152132_(blockEntityType, ModBlockEntities.BOXES.get(), (tickLevel, tickPos, tickState, blockEntity) -> CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 
     /**
@@ -64,8 +64,8 @@ public class BoxesBlock extends CanStashBlock {
                     voxelX(6.0D, 0.0D, 11.1D, 11.0D, 7.0D, 15.1D, 0.0D, 11.1D, -22.5D));
         } else {
             // In the full layout the two voxelZ pieces lean outward in opposite directions from
-            // the top corners at height 6.1, and the final box is turned -22.5 degrees about its
-            // own centre (8.3, 12.1).
+            // the top corners at height 6.1, and the final box is turned -22.5 degrees about the
+            // point (8.3, 12.1), inside it but off its centre (8.8, 12.6).
             north = Shapes.m_83124_(Block.m_49796_(1.0D, 0.1D, 0.4D, 9.0D, 6.1D, 9.4D),
                     voxelZ(0.75D, 6.1D, 0.4D, 1.25D, 9.1D, 9.4D, 1.0D, 6.1D, 22.5D),
                     voxelZ(8.75D, 6.1D, 0.4D, 9.25D, 9.1D, 9.4D, 9.0D, 6.1D, -22.5D),

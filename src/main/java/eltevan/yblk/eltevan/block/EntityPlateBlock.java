@@ -55,7 +55,7 @@ public class EntityPlateBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
-        return level.f_46443_ ? null : m_152132_(blockEntityType, ModBlockEntities.ENTITY_PLATE.get(), (tickLevel, tickPos, tickState, blockEntity) -> EntityPlateBlockEntity.serverTick(tickLevel, tickPos, tickState, (EntityPlateBlockEntity) blockEntity));
+        return level.f_46443_ ? null : m_152132_(blockEntityType, ModBlockEntities.ENTITY_PLATE.get(), (tickLevel, tickPos, tickState, blockEntity) -> EntityPlateBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class LootPlateBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
-        return level.f_46443_ ? null : m_152132_(blockEntityType, ModBlockEntities.LOOT_PLATE.get(), (tickLevel, tickPos, tickState, blockEntity) -> LootPlateBlockEntity.serverTick(tickLevel, tickPos, tickState, (LootPlateBlockEntity) blockEntity));
+        return level.f_46443_ ? null : m_152132_(blockEntityType, ModBlockEntities.LOOT_PLATE.get(), (tickLevel, tickPos, tickState, blockEntity) -> LootPlateBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 
     @Override

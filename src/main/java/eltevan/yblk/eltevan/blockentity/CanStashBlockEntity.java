@@ -72,7 +72,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
             // Clearing a template slot resets its roll settings so a later item placed there
             // starts from a 100% chance with a count of one.
             if (getStackInSlot(slot).isEmpty()) {
-                chances[slot] = 100;
+                chances[slot] = SpawnChance.DEFAULT;
                 countMin[slot] = 1;
                 countMax[slot] = 1;
                 randomDamage[slot] = false;
@@ -180,7 +180,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
             return;
         }
         if (stack.isEmpty()) {
-            chances[slot] = 100;
+            chances[slot] = SpawnChance.DEFAULT;
             countMin[slot] = 1;
             countMax[slot] = 1;
             randomDamage[slot] = false;
@@ -190,9 +190,8 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         }
         // Damageable items are stored with a count of one; other items keep their stack size,
         // clamped, as both the min and max count.
-        boolean random = stack.isDamageableItem();
-        int count = random ? 1 : SpawnChance.clampCount(stack.getCount());
-        chances[slot] = 100;
+        int count = stack.isDamageableItem() ? 1 : SpawnChance.clampCount(stack.getCount());
+        chances[slot] = SpawnChance.DEFAULT;
         countMin[slot] = count;
         countMax[slot] = count;
         randomDamage[slot] = false;
@@ -581,9 +580,8 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
                 .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(worldPosition))
                 .create(LootContextParamSets.CHEST);
         // Slots fill in a shuffled order; stackable drops are split into several piles.
-        List<ItemStack> stacks = table.getRandomItems(params);
         List<ItemStack> drops = new ArrayList<>();
-        for (ItemStack stack : stacks) {
+        for (ItemStack stack : table.getRandomItems(params)) {
             if (!stack.isEmpty()) {
                 drops.add(stack);
             }

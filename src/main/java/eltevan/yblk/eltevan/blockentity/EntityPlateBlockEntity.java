@@ -22,6 +22,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -138,8 +139,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
   public void applySettings(String[] ids, int[] chances, boolean randomize, int count,
                             int respawnSeconds, int radius) {
     for (int i = 0; i < SLOT_COUNT; i++) {
-      String id = ids != null && i < ids.length && ids[i] != null ? ids[i].trim() : "";
-      this.entityIds[i] = id;
+      this.entityIds[i] = ids != null && i < ids.length && ids[i] != null ? ids[i].trim() : "";
       this.chances[i] = SpawnChance.clamp(chances != null && i < chances.length
         ? chances[i] : SpawnChance.DEFAULT);
     }
@@ -233,7 +233,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
 
   private void syncToClient() {
     if (f_58857_ != null && !f_58857_.f_46443_) {
-      f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+      f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.UPDATE_CLIENTS);
     }
   }
 

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -144,8 +145,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
       return;
     }
 
-    boolean durability = stack.m_41763_();
-    int count = durability ? 1 : SpawnChance.clampCount(stack.m_41613_());
+    int count = stack.m_41763_() ? 1 : SpawnChance.clampCount(stack.m_41613_());
     chances[slot] = SpawnChance.DEFAULT;
     countMin[slot] = count;
     countMax[slot] = count;
@@ -368,9 +368,9 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     boolean configured = isConfigured();
     if (state.m_61138_(LootPlateBlock.CONFIGURED)
         && state.m_61143_(LootPlateBlock.CONFIGURED) != configured) {
-      // Flag 2 sends the change to clients without updating neighbours. Blocks without the
-      // CONFIGURED property are left alone.
-      f_58857_.m_7731_(f_58858_, state.m_61124_(LootPlateBlock.CONFIGURED, configured), 2);
+      // UPDATE_CLIENTS sends the change to clients without updating neighbours. Blocks without
+      // the CONFIGURED property are left alone.
+      f_58857_.m_7731_(f_58858_, state.m_61124_(LootPlateBlock.CONFIGURED, configured), Block.UPDATE_CLIENTS);
     }
   }
 
@@ -391,7 +391,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     if (f_58857_ != null && !f_58857_.f_46443_) {
       // Passing the same old and new state only triggers the block entity update packet to
       // clients.
-      f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+      f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.UPDATE_CLIENTS);
     }
   }
 

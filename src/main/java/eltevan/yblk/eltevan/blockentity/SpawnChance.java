@@ -117,9 +117,9 @@ public final class SpawnChance {
     if (copy.m_41763_()) {
       copy.m_41764_(1);
       if (randomDamage || fromTag) {
-        int max2 = copy.m_41776_();
-        if (max2 > 0) {
-          copy.m_41721_(random.m_188503_(max2));
+        int maxDamage = copy.m_41776_();
+        if (maxDamage > 0) {
+          copy.m_41721_(random.m_188503_(maxDamage));
         }
       }
     } else {
