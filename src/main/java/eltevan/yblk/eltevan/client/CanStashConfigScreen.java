@@ -31,7 +31,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
     /**
      * Height in pixels of the plain settings band drawn between the grid and the player inventory.
      */
-    private static final int SETTINGS = 82;
+    private static final int SETTINGS = CanStashConfigMenu.SETTINGS_PIXELS;
 
     private EditBox lootTableBox;
     private EditBox respawnBox;
@@ -81,7 +81,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         }).m_252987_(this.f_97735_ + this.f_97726_ - 78, this.f_97736_ + 4, 70, 16).m_253136_());
 
         // Loot table id with suggestions; the known tables are requested from the server
-        this.lootTableBox = new EditBox(this.f_96547_, this.f_97735_ + 8, this.f_97736_ + 36 + 10, 160, 16, Component.m_237115_("gui.eltevan.loot_table"));
+        this.lootTableBox = new EditBox(this.f_96547_, this.f_97735_ + 8, this.f_97736_ + 36 + CanStashConfigMenu.TOP_EXTRA, 160, 16, Component.m_237115_("gui.eltevan.loot_table"));
         this.lootTableBox.m_94199_(256);
         this.lootTableBox.m_94144_(stash.getLootTableId());
         this.lootSuggestions.attach(this.lootTableBox);
@@ -89,7 +89,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         ModNetwork.CHANNEL.sendToServer(new RequestLootTablesPacket());
 
         // Respawn timer (seconds) in the settings block
-        this.respawnBox = new EditBox(this.f_96547_, this.f_97735_ + 8, this.f_97736_ + 73 + 10, 40, 16, Component.m_237115_("gui.eltevan.respawn"));
+        this.respawnBox = new EditBox(this.f_96547_, this.f_97735_ + 8, this.f_97736_ + 73 + CanStashConfigMenu.TOP_EXTRA, 40, 16, Component.m_237115_("gui.eltevan.respawn"));
         this.respawnBox.m_94199_(8);
         this.respawnBox.m_94144_(Integer.toString(stash.getRespawnSeconds()));
         // Only digits may be typed, so parsing can fail only on an empty field or on a value past
@@ -98,7 +98,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         this.m_142416_(this.respawnBox);
 
         // Open time (seconds)
-        this.openBox = new EditBox(this.f_96547_, this.f_97735_ + 8, this.f_97736_ + 93 + 10, 40, 16, Component.m_237115_("gui.eltevan.open_time"));
+        this.openBox = new EditBox(this.f_96547_, this.f_97735_ + 8, this.f_97736_ + 93 + CanStashConfigMenu.TOP_EXTRA, 40, 16, Component.m_237115_("gui.eltevan.open_time"));
         this.openBox.m_94199_(4);
         this.openBox.m_94144_(Integer.toString(stash.getSearchSeconds()));
         this.openBox.m_94153_(t -> t.isEmpty() || t.chars().allMatch(Character::isDigit));
@@ -110,7 +110,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
                     this.f_97732_.getStash().setRequiresTool(this.requiresTool);
                     b.m_93666_(openModeLabel());
                     sendSettings();
-                }).m_252987_(this.f_97735_ + 8, this.f_97736_ + 113 + 10, 90, 16).m_253136_());
+                }).m_252987_(this.f_97735_ + 8, this.f_97736_ + 113 + CanStashConfigMenu.TOP_EXTRA, 90, 16).m_253136_());
 
         // Must run after the loot-table box exists; it is a no-op while lootTableBox is still
         // null.
@@ -170,11 +170,11 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         // Called from a button before init finishes or after removal, the fields may still be
         // null; nothing is sent then.
         if (this.lootTableBox == null || this.respawnBox == null || this.openBox == null) return;
-        int seconds = this.f_97732_.getStash().getRespawnSeconds();
-        String raw = this.respawnBox.m_94155_();
-        if (raw != null && !raw.isBlank()) {
+        int respawnSeconds = this.f_97732_.getStash().getRespawnSeconds();
+        String rawRespawn = this.respawnBox.m_94155_();
+        if (rawRespawn != null && !rawRespawn.isBlank()) {
             try {
-                seconds = Integer.parseInt(raw);
+                respawnSeconds = Integer.parseInt(rawRespawn);
             } catch (NumberFormatException ignored) {}
         }
         int openSeconds = this.f_97732_.getStash().getSearchSeconds();
@@ -186,14 +186,14 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         }
         ModNetwork.CHANNEL.sendToServer(
                 new UpdateCanStashPacket(this.f_97732_.getStash().m_58899_(),
-                        this.mode, this.lootTableBox.m_94155_(), seconds, openSeconds, this.requiresTool));
+                        this.mode, this.lootTableBox.m_94155_(), respawnSeconds, openSeconds, this.requiresTool));
     }
 
     @Override
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         int left = this.f_97735_;
         int top = this.f_97736_;
-        int extra = 10; // gap between the title band and the grid
+        int extra = CanStashConfigMenu.TOP_EXTRA; // gap between the title band and the grid
         graphics.m_280218_(TEXTURE, left, top, 0, 0, this.f_97726_, 17); // title band
         // Row 16 of the texture is one pixel of plain background; drawing it repeatedly stretches
         // an empty band with no slot frames.
@@ -216,8 +216,8 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
 
         if (this.requiresTool) {
             // Frames a row of slot outlines over the settings band when opening needs a tool.
-            int toolRowY = top + 142 - 1; // row of slot frames
-            for (int col = 0; col < 9; col++) {
+            int toolRowY = top + CanStashConfigMenu.TOOL_SLOT_Y - 1; // row of slot frames
+            for (int col = 0; col < CanStashBlockEntity.TOOL_SLOTS; col++) {
                 graphics.m_280218_(TEXTURE, left + 7 + col * 18, toolRowY, 7, 17, 18, 18);
             }
         }
@@ -227,7 +227,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
         graphics.m_280614_(this.f_96547_, this.f_96539_, this.f_97728_, this.f_97729_, 0x404040, false);
         graphics.m_280614_(this.f_96547_, this.f_169604_, this.f_97730_, this.f_97731_, 0x404040, false);
-        int extra = 10; // keep these aligned with the lowered grid + fields
+        int extra = CanStashConfigMenu.TOP_EXTRA; // keep these aligned with the lowered grid + fields
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.eltevan.respawn"), 52, 77 + extra, 0x404040, false);
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.eltevan.open_time"), 52, 97 + extra, 0x404040, false);
         if (!isItemMode()) {
@@ -242,7 +242,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         if (isItemMode()) {
             // The overlays cover only the first 27 slots, the template grid.
             ItemEntryEditor.drawEntries(graphics, this.f_96547_, this.f_97735_, this.f_97736_,
-                    this.f_97732_.f_38839_, 27,
+                    this.f_97732_.f_38839_, CanStashBlockEntity.SLOT_COUNT,
                     this.f_97732_.getStash()::getChance, this.f_97732_.getStash()::getCountMin, this.f_97732_.getStash()::getCountMax,
                     i -> !this.f_97732_.getStash().getTemplate().getStackInSlot(i).m_41619_(),
                     i -> this.f_97732_.getStash().getTemplate().getStackInSlot(i).m_41763_(),
@@ -342,7 +342,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         for (Slot slot : this.f_97732_.f_38839_) {
             // Only the first 27 slots, the template, are considered; player inventory slots are
             // skipped.
-            if (slot.f_40219_ >= 27 || !slot.m_6659_()) continue;
+            if (slot.f_40219_ >= CanStashBlockEntity.SLOT_COUNT || !slot.m_6659_()) continue;
             if (m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)) return slot;
         }
         return null;
@@ -353,7 +353,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         List<Component> lines = new ArrayList<>(super.m_280553_(stack));
         // The hints are added only when a right click would actually open the editor.
         if (isItemMode() && this.f_97732_.m_142621_().m_41619_()
-                && this.f_97734_ != null && this.f_97734_.f_40219_ < 27 && this.f_97734_.m_6657_()) {
+                && this.f_97734_ != null && this.f_97734_.f_40219_ < CanStashBlockEntity.SLOT_COUNT && this.f_97734_.m_6657_()) {
             lines.add(Component.m_237115_("gui.eltevan.rmb_open").m_130940_(ChatFormatting.GRAY));
             lines.add(Component.m_237115_("gui.eltevan.lmb_remove").m_130940_(ChatFormatting.GRAY));
         }

@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
@@ -45,7 +44,7 @@ public class CanStashScreen extends AbstractContainerScreen<CanStashMenu> {
         pose.m_85836_();
         // The width is scaled first because the text is drawn after the pose is scaled; this keeps
         // its right edge 7 pixels inside the panel.
-        pose.m_252880_(this.f_97726_ - 7.0f - this.f_96547_.m_92852_((FormattedText) text) * scale, this.f_97729_, 0);
+        pose.m_252880_(this.f_97726_ - 7.0f - this.f_96547_.m_92852_(text) * scale, this.f_97729_, 0);
         pose.m_85841_(scale, scale, 1f);
         graphics.m_280614_(this.f_96547_, text, 0, 0, 0x404040, false);
         pose.m_85849_();

@@ -5,7 +5,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -31,7 +30,7 @@ public class CanStashSearch {
      */
     private static BlockPos target;
     private static int ticks;
-    private static int duration = 60;
+    private static int duration = CanStashBlockEntity.SEARCH_TICKS;
 
     @SubscribeEvent
     public static void tick(TickEvent.ClientTickEvent event) {
@@ -71,7 +70,7 @@ public class CanStashSearch {
             if (ticks % 6 == 1) {
                 mc.f_91074_.m_6674_(InteractionHand.MAIN_HAND);
                 BlockState state = mc.f_91073_.m_8055_(pos);
-                SoundType sound = state.m_60713_((Block) ModBlocks.BOXES.get())
+                SoundType sound = state.m_60713_(ModBlocks.BOXES.get())
                         ? SoundType.f_56745_
                         : state.getSoundType(mc.f_91073_, pos, mc.f_91074_);
                 mc.f_91073_.m_7785_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
@@ -120,11 +119,11 @@ public class CanStashSearch {
     }
 
     private static int durationTicks(Minecraft mc, BlockPos pos) {
-        int seconds = 3;
+        int seconds = CanStashBlockEntity.DEFAULT_SEARCH_SECONDS;
         if (mc.f_91073_.m_7702_(pos) instanceof CanStashBlockEntity stash) {
             seconds = stash.getSearchSeconds();
-        } else if (mc.f_91073_.m_8055_(pos).m_60713_((Block) ModBlocks.SAFE.get())) {
-            seconds = 12;
+        } else if (mc.f_91073_.m_8055_(pos).m_60713_(ModBlocks.SAFE.get())) {
+            seconds = CanStashBlockEntity.SAFE_SEARCH_SECONDS;
         }
         // At least 1 tick, so a zero or negative setting still opens and the progress division
         // never divides by zero.

@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
 import eltevan.yblk.eltevan.blockentity.EntityPlateBlockEntity;
+import eltevan.yblk.eltevan.blockentity.SpawnChance;
 import eltevan.yblk.eltevan.menu.EntityPlateMenu;
 import eltevan.yblk.eltevan.network.ModNetwork;
 import eltevan.yblk.eltevan.network.UpdateEntityPlatePacket;
@@ -20,7 +21,7 @@ import eltevan.yblk.eltevan.network.UpdateEntityPlatePacket;
 public class EntityPlateScreen extends AbstractContainerScreen<EntityPlateMenu> {
 
     private static final ResourceLocation TEXTURE = new ResourceLocation("textures/gui/container/generic_54.png");
-    private static final int ROWS = 9;
+    private static final int ROWS = EntityPlateBlockEntity.SLOT_COUNT;
     private static final int ROW_TOP = 18;
     private static final int ROW_HEIGHT = 18;
     /** Below the 9 rows: the randomize toggle, then count and radius, then respawn, each box with its label to the right. */
@@ -64,7 +65,7 @@ public class EntityPlateScreen extends AbstractContainerScreen<EntityPlateMenu> 
 
             EditBox chanceBox = new EditBox(this.f_96547_, this.f_97735_ + 132, y, 28, 16, Component.m_237115_("gui.eltevan.chance"));
             chanceBox.m_94199_(3);
-            chanceBox.m_94144_(Integer.toString(i < chances.length ? chances[i] : 100));
+            chanceBox.m_94144_(Integer.toString(i < chances.length ? chances[i] : SpawnChance.DEFAULT));
             chanceBox.m_94153_(EntityPlateScreen::digits);
             this.chanceBoxes[i] = this.m_142416_(chanceBox);
         }
@@ -126,7 +127,7 @@ public class EntityPlateScreen extends AbstractContainerScreen<EntityPlateMenu> 
         int[] chances = new int[ROWS];
         for (int i = 0; i < ROWS; i++) {
             ids[i] = this.entityBoxes[i].m_94155_().trim();
-            chances[i] = parse(this.chanceBoxes[i], i < current.length ? current[i] : 100);
+            chances[i] = parse(this.chanceBoxes[i], i < current.length ? current[i] : SpawnChance.DEFAULT);
         }
         ModNetwork.CHANNEL.sendToServer(new UpdateEntityPlatePacket(plate.m_58899_(), ids, chances, this.randomize,
                 parse(this.countBox, plate.getCount()), parse(this.respawnBox, plate.getRespawnSeconds()),

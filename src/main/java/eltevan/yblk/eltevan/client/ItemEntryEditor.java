@@ -61,7 +61,7 @@ public class ItemEntryEditor
     private boolean savedAll = true;
     private String shownTag = "";
     private int pickScroll;
-    private int pickLeft, pickTop, pickCols = 9;
+    private int pickLeft, pickTop, pickCols = PICK_COLS;
     private ItemStack pickHover = ItemStack.f_41583_;
     private static final int PICK_COLS = 9;
     private static final int PICK_ROWS = 4;
@@ -102,8 +102,9 @@ public class ItemEntryEditor
         else
         {
             durabilityButton = null;
-            // Normalizes the incoming range: swapped values are reordered and both ends are
-            // clamped to 1..64. For example, min 70 and max 0 give lo = 1 and hi = 64.
+            // Normalizes the incoming range: swapped values are reordered, lo is raised to at least 1
+            // and hi is capped at 64 but never below lo; the sliders then clamp both into 1..64.
+            // For example, min 70 and max 0 give lo = 1 and hi = 64.
             final int lo = Math.max(1, Math.min(min, max));
             final int hi = Math.max(lo, Math.min(64, Math.max(min, max)));
             minSlider = new CountSlider(left + 8, top + 18, WIDTH - 16, "gui.eltevan.min", lo);
@@ -171,13 +172,13 @@ public class ItemEntryEditor
             // widget the values are read from.
             final java.util.function.Consumer<Result> cb = onSave;
             // Damageable entries have no sliders and always save a 1..1 range.
-            final int min = minSlider == null ? 1 : minSlider();
-            final int max = maxSlider == null ? 1 : maxSlider();
+            final int min = minSlider == null ? 1 : minCount();
+            final int max = maxSlider == null ? 1 : maxCount();
             // Brings the grid up to date with the current field text, so a tag typed since the
             // last frame is reflected in pickToken().
             syncPick();
             final String tag = tagBox == null ? "" : tagBox.m_94155_();
-            final Result result = new Result(slot, min, max, chanceSlider(), randomDamage, tag, pickToken());
+            final Result result = new Result(slot, min, max, chance(), randomDamage, tag, pickToken());
             // Closes before calling back, so a handler that reopens the editor for another cell is
             // not undone by this close.
             close();
@@ -272,7 +273,7 @@ public class ItemEntryEditor
     public static void drawEntries(GuiGraphics g, Font font, int left, int top, java.util.List<Slot> slots, int count,
                                    java.util.function.IntUnaryOperator chanceAt, java.util.function.IntUnaryOperator minAt,
                                    java.util.function.IntUnaryOperator maxAt, java.util.function.IntPredicate filled,
-                                   java.util.function.IntPredicate damaged, java.util.function.IntPredicate randomDamage)
+                                   java.util.function.IntPredicate damageable, java.util.function.IntPredicate randomDamage)
     {
         for (int i = 0; i < count; i++)
         {
@@ -293,7 +294,7 @@ public class ItemEntryEditor
             // Amount or durability, anchored to the bottom-right corner of the cell: the item count
             // for a stack, or the random-durability marker.
             final String amount;
-            if (damaged.test(i))
+            if (damageable.test(i))
             {
                 // A damageable entry without random durability shows no amount badge at all.
                 amount = randomDamage.test(i) ? Component.m_237115_("gui.eltevan.random_mark").getString() : "";
@@ -354,9 +355,9 @@ public class ItemEntryEditor
     {
         // While open, drag events are always consumed, even when no slider is being dragged.
         if (!isOpen() || dragWidget == null) return isOpen(); // swallow the move while open
-        final boolean r = dragWidget.m_7979_(mouseX, mouseY, button, dx, dy);
+        final boolean handled = dragWidget.m_7979_(mouseX, mouseY, button, dx, dy);
         keepOrder(); // slide the other to follow it so the range never inverts
-        return r;
+        return handled;
     }
 
     public boolean mouseReleased(double mouseX, double mouseY, int button)
@@ -601,8 +602,8 @@ public class ItemEntryEditor
         }
         // The cell pitch is 18 px, so the 2 px gap after each 16 px icon still counts as that
         // cell.
-        final int col = (int) Math.floor((mouseX - (pickLeft + 4)) / (double) PICK_SLOT);
-        final int row = (int) Math.floor((mouseY - (pickTop + 16)) / (double) PICK_SLOT);
+        final int col = (int) Math.floor((mouseX - (pickLeft + 4)) / PICK_SLOT);
+        final int row = (int) Math.floor((mouseY - (pickTop + 16)) / PICK_SLOT);
         if (col >= 0 && col < pickCols && row >= 0 && row < PICK_ROWS)
         {
             // Scroll is counted in whole rows, so the first visible index is pickScroll *
@@ -645,9 +646,9 @@ public class ItemEntryEditor
         else if (dragWidget == maxSlider) min.setCount(max.count());
     }
 
-    private int minSlider() { return ((CountSlider) minSlider).count(); }
-    private int maxSlider() { return ((CountSlider) maxSlider).count(); }
-    private int chanceSlider() { return ((ChanceSlider) chanceSlider).chance(); }
+    private int minCount() { return ((CountSlider) minSlider).count(); }
+    private int maxCount() { return ((CountSlider) maxSlider).count(); }
+    private int chance() { return ((ChanceSlider) chanceSlider).chance(); }
 
     /**
      * The user's edits, handed to the save callback: the cell's grid slot plus its new count range

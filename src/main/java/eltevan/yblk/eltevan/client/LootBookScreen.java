@@ -14,6 +14,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
+import eltevan.yblk.eltevan.item.LootBookData;
 import eltevan.yblk.eltevan.item.TagSlipItem;
 import eltevan.yblk.eltevan.menu.LootBookMenu;
 import eltevan.yblk.eltevan.network.ExportLootBookPacket;
@@ -29,7 +30,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
      * The chest texture holds the slot frame, border strip and player inventory sections that the
      * background is stitched from.
      */
-    private static final ResourceLocation SLOT =
+    private static final ResourceLocation TEXTURE =
             new ResourceLocation("textures/gui/container/generic_54.png");
 
     private final ItemEntryEditor editor = new ItemEntryEditor();
@@ -49,7 +50,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
     public LootBookScreen(LootBookMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         // Height 262 is the chest texture's 17 top plus 22 edit rows, 108 for six slot rows, 18
-        // page rows and 96 inventory, minus one overlap.
+        // page rows and 96 inventory (261), plus one, as in the vanilla chest screen.
         this.f_97726_ = 176;
         this.f_97727_ = 262;
         this.f_97729_ = 6;
@@ -74,9 +75,9 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
                 .m_252987_(f_97735_ + f_97726_ - 8 - buttonWidth, f_97736_ + 20, buttonWidth, 16)
                 .m_253136_());
 
-        // Page buttons sit just below the six template rows: 40 offset plus 6 * 18 = 108, plus one
-        // pixel.
-        int pageY = f_97736_ + 40 + 108 + 1;
+        // Page buttons sit just below the six template rows: the grid's 40 offset (SLOT_Y) plus
+        // 6 * 18 = 108, plus one pixel.
+        int pageY = f_97736_ + LootBookMenu.SLOT_Y + 108 + 1;
         previousButton = m_142416_(Button.m_253074_(Component.m_237113_("<"),
                         button -> ModNetwork.CHANNEL.sendToServer(new LootBookPagePacket(-1)))
                 .m_252987_(f_97735_ + 8, pageY, 20, 16)
@@ -112,20 +113,20 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         // The gap between the title and the slots is built by repeating the texture's one-pixel
         // border strip at row 16.
-        int edit = 22;
-        int middle = 6 * 18;
-        int pageRow = 18;
-        graphics.m_280218_(SLOT, f_97735_, f_97736_, 0, 0, f_97726_, 17);
+        int edit = LootBookMenu.HEADER;
+        int middle = LootBookData.ROWS * 18;
+        int pageRow = LootBookMenu.PAGE_BAR;
+        graphics.m_280218_(TEXTURE, f_97735_, f_97736_, 0, 0, f_97726_, 17);
         for (int i = 0; i < edit; i++) {
-            graphics.m_280218_(SLOT, f_97735_, f_97736_ + 17 + i, 0, 16, f_97726_, 1);
+            graphics.m_280218_(TEXTURE, f_97735_, f_97736_ + 17 + i, 0, 16, f_97726_, 1);
         }
         // Source row 17 is the start of the slot grid in the texture, drawn for six rows of 18.
-        graphics.m_280218_(SLOT, f_97735_, f_97736_ + 17 + edit, 0, 17, f_97726_, middle);
+        graphics.m_280218_(TEXTURE, f_97735_, f_97736_ + 17 + edit, 0, 17, f_97726_, middle);
         for (int i = 0; i < pageRow; i++) {
-            graphics.m_280218_(SLOT, f_97735_, f_97736_ + 17 + edit + middle + i, 0, 16, f_97726_, 1);
+            graphics.m_280218_(TEXTURE, f_97735_, f_97736_ + 17 + edit + middle + i, 0, 16, f_97726_, 1);
         }
         // Source row 126 begins the player inventory section, 96 pixels tall.
-        graphics.m_280218_(SLOT, f_97735_, f_97736_ + 17 + edit + middle + pageRow, 0, 126, f_97726_, 96);
+        graphics.m_280218_(TEXTURE, f_97735_, f_97736_ + 17 + edit + middle + pageRow, 0, 126, f_97726_, 96);
     }
 
     @Override
@@ -134,8 +135,8 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
         graphics.m_280614_(f_96547_, f_169604_,
                 f_97730_, f_97731_, 0x404040, false);
         String pageText = (f_97732_.page() + 1) + "/" + f_97732_.pageCount();
-        // Y 153 is the page row just above the buttons, which start at 149; the text is centred
-        // horizontally on the panel.
+        // Y 153 is 4 below the top of the page buttons at 149, so the text sits level with them
+        // between the two buttons; it is centred horizontally on the panel.
         graphics.m_280056_(f_96547_, pageText, (f_97726_ - f_96547_.m_92895_(pageText)) / 2, 153, 0x404040, false);
     }
 
@@ -145,7 +146,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         // Entry overlays are hidden while the editor is open, so they don't draw through it.
         if (!editor.isOpen()) {
-            ItemEntryEditor.drawEntries(graphics, f_96547_, f_97735_, f_97736_, f_97732_.f_38839_, 54,
+            ItemEntryEditor.drawEntries(graphics, f_96547_, f_97735_, f_97736_, f_97732_.f_38839_, LootBookData.PAGE_SIZE,
                     f_97732_::chance, f_97732_::countMin, f_97732_::countMax,
                     slot -> !f_97732_.template(slot).m_41619_(),
                     slot -> f_97732_.template(slot).m_41763_(),
@@ -256,7 +257,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
                 template.m_41763_(), f_97732_.randomDamage(slot),
                 TagSlipItem.isSlip(template), TagSlipItem.read(template),
                 TagSlipItem.pickToken(template),
-                f_96547_, f_97735_ + 8, f_97736_ + 40,
+                f_96547_, f_97735_ + LootBookMenu.SLOT_X, f_97736_ + LootBookMenu.SLOT_Y,
                 result -> ModNetwork.CHANNEL.sendToServer(
                         new UpdateLootBookEntryPacket(result.slot(), result.min(), result.max(),
                                 result.chance(), result.randomDamage(),
@@ -267,7 +268,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
         for (Slot slot : f_97732_.f_38839_) {
             // Indices below 54 are the book's template slots; higher indices belong to the player
             // inventory.
-            if (slot.f_40219_ < 54
+            if (slot.f_40219_ < LootBookData.PAGE_SIZE
                     && m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)) {
                 return slot;
             }
@@ -281,7 +282,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
         // The open and remove hints are added only where a right-click would open the editor,
         // matching the click rule.
         if (f_97732_.m_142621_().m_41619_() && f_97734_ != null
-                && f_97734_.f_40219_ < 54 && f_97734_.m_6657_()) {
+                && f_97734_.f_40219_ < LootBookData.PAGE_SIZE && f_97734_.m_6657_()) {
             tooltip.add(Component.m_237115_("gui.eltevan.rmb_open").m_130940_(ChatFormatting.GRAY));
             tooltip.add(Component.m_237115_("gui.eltevan.lmb_remove").m_130940_(ChatFormatting.GRAY));
         }

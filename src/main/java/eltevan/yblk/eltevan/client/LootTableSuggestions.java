@@ -143,8 +143,7 @@ public class LootTableSuggestions {
 
     private void choose(int index) {
         if (index < 0 || index >= this.matches.size()) return;
-        String id = this.matches.get(index);
-        this.box.m_94144_(id);
+        this.box.m_94144_(this.matches.get(index));
         // The list closes after a choice; it stays closed until the text changes again.
         this.shownText = null;
         refresh();

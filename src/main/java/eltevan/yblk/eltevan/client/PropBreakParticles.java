@@ -49,7 +49,7 @@ public final class PropBreakParticles {
                         double px = (x + 0.5) / nx;
                         double py = (y + 0.5) / ny;
                         double pz = (z + 0.5) / nz;
-                        // Velocity points outward from the block's centre.
+                        // Velocity points outward from the centre of the grid.
                         net.minecraft.client.particle.Particle particle = new TerrainParticle(
                                 clientLevel,
                                 pos.m_123341_() + px * dx + bb.f_82288_,

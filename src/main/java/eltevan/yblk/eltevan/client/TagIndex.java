@@ -28,11 +28,11 @@ public final class TagIndex {
                 out.add(tag.f_203868_().toString());
             }
             for (TagKey<Block> tag : BuiltInRegistries.f_256975_.m_203613_().toList()) {
-                String s = tag.f_203868_().toString();
+                String id = tag.f_203868_().toString();
                 // Linear contains keeps item-tag order first and drops block tags sharing an id;
                 // the list is sorted afterwards, so order here does not matter.
-                if (!out.contains(s)) {
-                    out.add(s);
+                if (!out.contains(id)) {
+                    out.add(id);
                 }
             }
             if (out.isEmpty()) {
