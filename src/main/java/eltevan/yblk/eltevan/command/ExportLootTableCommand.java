@@ -30,10 +30,10 @@ import eltevan.yblk.eltevan.item.LootTableFiles;
 /**
  * Command: {@code /exportlt <table|all>}
  * <p>
- * Exports one (by id) or all bundled loot tables into the world's data pack folder at
+ * Exports one (by id) or all saved loot-book tables into the world's data pack folder at
  * {@code .../datapacks/eltevan/data/eltevan/loot_tables/} and enables the pack through the
  * {@link PackRepository} — no zip, no manual drag-in. The {@code pack.mcmeta} is (re)written
- * on every run.
+ * on every successful run.
  */
 @Mod.EventBusSubscriber(modid = "eltevan")
 public class ExportLootTableCommand {

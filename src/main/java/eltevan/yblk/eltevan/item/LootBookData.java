@@ -30,7 +30,7 @@ public final class LootBookData {
         private ItemStack stack = ItemStack.f_41583_;
         private int min = 1;
         private int max = 1;
-        private int chance = 100;
+        private int chance = SpawnChance.DEFAULT;
         private boolean randomDamage;
 
         public ItemStack stack() {
@@ -57,7 +57,7 @@ public final class LootBookData {
             stack = ItemStack.f_41583_;
             min = 1;
             max = 1;
-            chance = 100;
+            chance = SpawnChance.DEFAULT;
             randomDamage = false;
         }
 
@@ -83,7 +83,7 @@ public final class LootBookData {
             entry.min = SpawnChance.clampCount(slotTag.m_128451_("Min"));
             entry.max = SpawnChance.clampCount(slotTag.m_128451_("Max"));
             // A missing Chance means 100, while a missing Min or Max reads as 0 before clamping.
-            entry.chance = SpawnChance.clamp(slotTag.m_128441_("Chance") ? slotTag.m_128451_("Chance") : 100);
+            entry.chance = SpawnChance.clamp(slotTag.m_128441_("Chance") ? slotTag.m_128451_("Chance") : SpawnChance.DEFAULT);
             entry.randomDamage = slotTag.m_128471_("RandomDamage");
             // Empty slots reset to defaults; durable items force a 1..1 count; non-durable items
             // can never keep the random-damage flag.
@@ -236,7 +236,7 @@ public final class LootBookData {
         entry.stack = visual;
         entry.min = count;
         entry.max = count;
-        entry.chance = 100;
+        entry.chance = SpawnChance.DEFAULT;
         entry.randomDamage = false;
     }
 

@@ -143,8 +143,8 @@ public final class LootTableFiles {
         JsonObject root = new JsonObject();
         root.addProperty("type", "minecraft:chest");
         JsonArray pools = new JsonArray();
-        // Every non-empty slot becomes its own pool with one roll, so each slot is rolled
-        // independently.
+        // Every non-empty slot becomes its own pool with one roll (a Tag Slip one pool per
+        // selected item), so each slot is rolled independently.
         for (LootBookData.Entry[] page : book.pages()) {
             for (LootBookData.Entry entry : page) {
                 if (TagSlipItem.isSlip(entry.stack())) {
@@ -273,16 +273,16 @@ public final class LootTableFiles {
         CompoundTag whole = stack.m_41739_(new CompoundTag());
         // Only the stack's "tag" compound is exported, copied so removing Damage leaves the stored
         // item unchanged.
-        CompoundTag oldStyle = whole.m_128425_("tag", 10) ? whole.m_128469_("tag").m_6426_() : null;
+        CompoundTag itemTag = whole.m_128425_("tag", 10) ? whole.m_128469_("tag").m_6426_() : null;
         boolean damageRoll = stack.m_41763_() && entry.randomDamage() && stack.m_41776_() > 0;
-        if (damageRoll && oldStyle != null) {
+        if (damageRoll && itemTag != null) {
             // set_damage owns the Damage field; keep the rest of the tag fixed
-            oldStyle.m_128473_("Damage");
+            itemTag.m_128473_("Damage");
         }
-        if (oldStyle != null && !oldStyle.m_128456_()) {
+        if (itemTag != null && !itemTag.m_128456_()) {
             JsonObject nbt = new JsonObject();
             nbt.addProperty("function", "minecraft:set_nbt");
-            nbt.addProperty("tag", oldStyle.toString());
+            nbt.addProperty("tag", itemTag.toString());
             functions.add(nbt);
         }
         if (damageRoll) {

@@ -80,11 +80,11 @@ public class TagSlipItem extends Item {
         // which removes the filter.
         if (!pick.isBlank()) {
             for (String id : pick.split(",")) {
-                String clean2 = id.trim();
+                String trimmed = id.trim();
                 // Only ids that parse as resource locations are kept; they are not checked against
                 // the registry.
-                if (ResourceLocation.m_135820_(clean2) != null) {
-                    list.add(StringTag.m_129297_(clean2));
+                if (ResourceLocation.m_135820_(trimmed) != null) {
+                    list.add(StringTag.m_129297_(trimmed));
                 }
             }
         }
