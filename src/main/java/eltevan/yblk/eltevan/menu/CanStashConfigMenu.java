@@ -26,7 +26,7 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
     private final CanStashBlockEntity stash;
 
     public CanStashConfigMenu(int id, Inventory inventory, FriendlyByteBuf data) {
-        this(id, inventory, menuFromPos(inventory, data.m_130135_()));
+        this(id, inventory, stashAt(inventory, data.m_130135_()));
     }
 
     public CanStashConfigMenu(int id, Inventory inventory, CanStashBlockEntity stash) {
@@ -84,7 +84,7 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
         return -1;
     }
 
-    private static CanStashBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static CanStashBlockEntity stashAt(Inventory inventory, BlockPos pos) {
         // Throws rather than returning null, so a client opening at a position without a can stash
         // fails at once.
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof CanStashBlockEntity found) {

@@ -23,7 +23,7 @@ public class CanStashMenu extends AbstractContainerMenu {
     private final CanStashBlockEntity stash;
 
     public CanStashMenu(int id, Inventory inventory, FriendlyByteBuf data) {
-        this(id, inventory, menuFromPos(inventory, data.m_130135_()));
+        this(id, inventory, stashAt(inventory, data.m_130135_()));
     }
 
     public CanStashMenu(int id, Inventory inventory, CanStashBlockEntity stash) {
@@ -71,7 +71,7 @@ public class CanStashMenu extends AbstractContainerMenu {
         }
     }
 
-    private static CanStashBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static CanStashBlockEntity stashAt(Inventory inventory, BlockPos pos) {
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof CanStashBlockEntity found) {
             return found;
         }

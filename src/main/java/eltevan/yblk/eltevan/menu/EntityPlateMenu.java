@@ -19,7 +19,7 @@ public class EntityPlateMenu extends AbstractContainerMenu {
     private final EntityPlateBlockEntity plate;
 
     public EntityPlateMenu(int id, Inventory inventory, FriendlyByteBuf data) {
-        this(id, inventory, menuFromPos(inventory, data.m_130135_()));
+        this(id, inventory, plateAt(inventory, data.m_130135_()));
     }
 
     public EntityPlateMenu(int id, Inventory inventory, EntityPlateBlockEntity plate) {
@@ -31,7 +31,7 @@ public class EntityPlateMenu extends AbstractContainerMenu {
         return plate;
     }
 
-    private static EntityPlateBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static EntityPlateBlockEntity plateAt(Inventory inventory, BlockPos pos) {
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof EntityPlateBlockEntity found) {
             return found;
         }

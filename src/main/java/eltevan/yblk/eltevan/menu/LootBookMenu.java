@@ -241,7 +241,7 @@ public class LootBookMenu extends AbstractContainerMenu {
         return player.m_21120_(hand).m_150930_(ModItems.LOOT_BOOK.get());
     }
 
-    private void showPage(int index) {
+    private void showPage(int page) {
         suppress = true;
 
         for (int slot = 0; slot < 54; slot++) {
@@ -254,7 +254,7 @@ public class LootBookMenu extends AbstractContainerMenu {
         suppress = false;
         // The page and page count are written after the slots, then one broadcast sends
         // everything.
-        values[0] = index;
+        values[0] = page;
         values[1] = book.pageCount();
         m_38946_();
     }

@@ -26,7 +26,7 @@ public class LootPlateMenu extends AbstractContainerMenu {
     private final LootPlateBlockEntity plate;
 
     public LootPlateMenu(int id, Inventory inventory, FriendlyByteBuf data) {
-        this(id, inventory, menuFromPos(inventory, data.m_130135_()));
+        this(id, inventory, plateAt(inventory, data.m_130135_()));
     }
 
     public LootPlateMenu(int id, Inventory inventory, LootPlateBlockEntity plate) {
@@ -60,7 +60,7 @@ public class LootPlateMenu extends AbstractContainerMenu {
         }
     }
 
-    private static LootPlateBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static LootPlateBlockEntity plateAt(Inventory inventory, BlockPos pos) {
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof LootPlateBlockEntity found) {
             return found;
         }
