@@ -10,6 +10,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 import eltevan.yblk.eltevan.blockentity.EntityPlateBlockEntity;
+import eltevan.yblk.eltevan.blockentity.SpawnChance;
 
 public class UpdateEntityPlatePacket {
     private final BlockPos pos;
@@ -36,10 +37,10 @@ public class UpdateEntityPlatePacket {
         buf.m_130130_(packet.count);
         buf.m_130130_(packet.respawnSeconds);
         buf.m_130130_(packet.radius);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < EntityPlateBlockEntity.SLOT_COUNT; i++) {
             String id = i < packet.entityIds.length && packet.entityIds[i] != null ? packet.entityIds[i] : "";
             buf.m_130072_(id, 128);
-            int chance = packet.chances != null && i < packet.chances.length ? packet.chances[i] : 100;
+            int chance = packet.chances != null && i < packet.chances.length ? packet.chances[i] : SpawnChance.DEFAULT;
             buf.m_130130_(chance);
         }
     }
@@ -50,8 +51,8 @@ public class UpdateEntityPlatePacket {
         int count = buf.m_130242_();
         int seconds = buf.m_130242_();
         int radius = buf.m_130242_();
-        String[] ids = new String[9];
-        int[] chances = new int[9];
+        String[] ids = new String[EntityPlateBlockEntity.SLOT_COUNT];
+        int[] chances = new int[EntityPlateBlockEntity.SLOT_COUNT];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = buf.m_130136_(128);
             chances[i] = buf.m_130242_();

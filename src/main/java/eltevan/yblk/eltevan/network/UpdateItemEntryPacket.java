@@ -73,9 +73,9 @@ public class UpdateItemEntryPacket {
         context.setPacketHandled(true);
     }
 
-    private static void broadcast(ServerPlayer player, Class<?> menuType) {
+    private static void broadcast(ServerPlayer player, Class<?> menuClass) {
         AbstractContainerMenu menu = player.f_36096_;
-        if (menuType.isInstance(menu)) {
+        if (menuClass.isInstance(menu)) {
             menu.m_38946_();
         }
     }

@@ -43,7 +43,7 @@ public class UpdateLootPlatePacket {
             if (player == null || !LootPlateBlockEntity.canConfigure(player)) {
                 return;
             }
-            // Only within 8 blocks (64 squared) of the plate's centre.
+            // Only within 8 blocks (64 is 8 squared) of the plate's centre.
             if (player.m_20238_(Vec3.m_82512_(packet.pos)) > 64.0) {
                 return;
             }

@@ -13,7 +13,7 @@ import eltevan.yblk.eltevan.blockentity.EntityPlateBlockEntity;
 import eltevan.yblk.eltevan.blockentity.LootPlateBlockEntity;
 
 /**
- * Block entity types. Every stash block shares CanStashBlockEntity but has a type of its own;
+ * Block entity types. Every stash block shares CanStashBlockEntity but each kind has its own type;
  * CanStashBlockEntity picks the type from the block state, so each block here must be the one
  * its type is looked up by there.
  */

@@ -37,7 +37,7 @@ import eltevan.yblk.eltevan.block.WeaponCaseBlock;
  */
 public class ModBlocks {
     /**
-     * The namespace string must match the one used by ModCreativeTabs and, presumably, ModItems,
+     * The namespace string must match the one used by ModCreativeTabs and ModItems,
      * so that ids line up across registries.
      */
     public static final DeferredRegister<Block> BLOCKS =
@@ -88,7 +88,7 @@ public class ModBlocks {
     /**
      * List.of rejects null elements. If this line were moved above the fields it lists, class
      * initialization would fail. The list fixes the order of the nine wood variants, and
-     * ModCreativeTabs iterates it in that same order.
+     * ModItems.DRESSERS, which ModCreativeTabs iterates, keeps that same order.
      */
     public static final List<RegistryObject<Block>> DRESSERS = List.of(DRESSER_OAK, DRESSER_SPRUCE, DRESSER_BIRCH, DRESSER_JUNGLE, DRESSER_ACACIA, DRESSER_DARK_OAK, DRESSER_MANGROVE, DRESSER_CHERRY, DRESSER_PALE_OAK);
 

@@ -76,7 +76,7 @@ public class ModItems {
     public static final RegistryObject<Item> DRESSER_PALE_OAK = dresser(ModBlocks.DRESSER_PALE_OAK);
     /**
      * Fixed order matches the wood list used for every furniture family; List.of rejects nulls, so
-     * a failed registration above surfaces here at class load.
+     * moving this above the fields it lists would fail at class load.
      */
     public static final List<RegistryObject<Item>> DRESSERS = List.of(
             DRESSER_OAK, DRESSER_SPRUCE, DRESSER_BIRCH, DRESSER_JUNGLE, DRESSER_ACACIA,
