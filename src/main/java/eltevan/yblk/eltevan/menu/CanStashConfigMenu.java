@@ -102,7 +102,7 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
         // Template slots act as ghost slots: clicking stores a copy of the carried stack and never
         // takes it from the cursor.
-        if (slotId >= 0 && slotId < 27) {
+        if (slotId >= 0 && slotId < CanStashBlockEntity.SLOT_COUNT) {
             if (stash.getMode() != CanStashBlockEntity.Mode.ITEMS) {
                 return;
             }
@@ -162,11 +162,11 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
 
         // Shift-clicking a player slot copies its stack into the first empty template slot; if all
         // 27 are filled, nothing happens.
-        if (index >= 27) {
+        if (index >= CanStashBlockEntity.SLOT_COUNT) {
             ItemStack stack = f_38839_.get(index).m_7993_();
 
             if (!stack.m_41619_()) {
-                for (int slot = 0; slot < 27; slot++) {
+                for (int slot = 0; slot < CanStashBlockEntity.SLOT_COUNT; slot++) {
                     if (stash.getTemplate().getStackInSlot(slot).m_41619_()) {
                         stash.placeTemplate(slot, stack.m_41777_());
                         break;

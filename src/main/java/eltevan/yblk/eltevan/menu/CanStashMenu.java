@@ -97,12 +97,12 @@ public class CanStashMenu extends AbstractContainerMenu {
 
         // Stash to player tries from the end of the player range first (reverse flag true); player
         // to stash fills from slot 0.
-        if (index < 27) {
-            if (!m_38903_(stack, 27, f_38839_.size(), true)) {
+        if (index < CanStashBlockEntity.SLOT_COUNT) {
+            if (!m_38903_(stack, CanStashBlockEntity.SLOT_COUNT, f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
         } else {
-            if (!m_38903_(stack, 0, 27, false)) {
+            if (!m_38903_(stack, 0, CanStashBlockEntity.SLOT_COUNT, false)) {
                 return ItemStack.f_41583_;
             }
         }

@@ -35,7 +35,7 @@ public class LootBookMenu extends AbstractContainerMenu {
     private final InteractionHand hand;
     private final LootBookData book = new LootBookData();
     // Page, page count, then min, max, chance and random damage for each slot.
-    private final int[] values = new int[2 + 54 * 4];
+    private final int[] values = new int[2 + LootBookData.PAGE_SIZE * 4];
     /**
      * Set while slots are filled from the book, so onContentsChanged does not write each slot back
      * into it.
@@ -46,7 +46,7 @@ public class LootBookMenu extends AbstractContainerMenu {
      * A separate handler for display only; the book data is the source of truth and the handler is
      * refilled from it.
      */
-    private final ItemStackHandler templates = new ItemStackHandler(54) {
+    private final ItemStackHandler templates = new ItemStackHandler(LootBookData.PAGE_SIZE) {
         @Override
         protected void onContentsChanged(int slot) {
             // On the client, the server's slot updates are only shown: the server places into the book.
@@ -151,7 +151,7 @@ public class LootBookMenu extends AbstractContainerMenu {
     public void setEntry(int slot, int min, int max, int chance, boolean randomDamage, String tag, String pick) {
         // Ignored for out-of-range or empty slots, so an entry can't be set where no template is
         // shown.
-        if (slot < 0 || slot >= 54 || templates.getStackInSlot(slot).m_41619_()) {
+        if (slot < 0 || slot >= LootBookData.PAGE_SIZE || templates.getStackInSlot(slot).m_41619_()) {
             return;
         }
 
@@ -178,7 +178,7 @@ public class LootBookMenu extends AbstractContainerMenu {
 
     @Override
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
-        if (slotId >= 0 && slotId < 54) {
+        if (slotId >= 0 && slotId < LootBookData.PAGE_SIZE) {
             // Only plain pickup clicks edit templates; shift, swap, drag and other click types are
             // ignored on these slots.
             if (clickType != ClickType.PICKUP) {
@@ -210,13 +210,13 @@ public class LootBookMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        if (index >= 54) {
+        if (index >= LootBookData.PAGE_SIZE) {
             ItemStack stack = f_38839_.get(index).m_7993_();
 
             if (!stack.m_41619_()) {
                 // Copies into the first empty template slot on the current page; if all 54 are
                 // filled, nothing is stored.
-                for (int slot = 0; slot < 54; slot++) {
+                for (int slot = 0; slot < LootBookData.PAGE_SIZE; slot++) {
                     if (templates.getStackInSlot(slot).m_41619_()) {
                         book.place(slot, stack.m_41777_());
                         showSlot(slot);
@@ -244,7 +244,7 @@ public class LootBookMenu extends AbstractContainerMenu {
     private void showPage(int page) {
         suppress = true;
 
-        for (int slot = 0; slot < 54; slot++) {
+        for (int slot = 0; slot < LootBookData.PAGE_SIZE; slot++) {
             // Each slot gets a copy, so later edits of the handler never change the stack kept in
             // the book.
             templates.setStackInSlot(slot, book.entry(slot).stack().m_41777_());

@@ -76,7 +76,7 @@ public class LootPlateMenu extends AbstractContainerMenu {
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
         // Clicks store a copy of the carried stack and leave the cursor as it is; with an empty
         // cursor, only a left click clears the slot.
-        if (slotId >= 0 && slotId < 27) {
+        if (slotId >= 0 && slotId < LootPlateBlockEntity.SLOT_COUNT) {
             if (plate.getMode() != LootPlateBlockEntity.Mode.ITEMS) {
                 return;
             }
@@ -109,11 +109,11 @@ public class LootPlateMenu extends AbstractContainerMenu {
 
         // From a player slot, a copy goes into the first empty template slot; if all 27 are full,
         // nothing happens. From a template slot, that slot is cleared.
-        if (index >= 27) {
+        if (index >= LootPlateBlockEntity.SLOT_COUNT) {
             ItemStack stack = f_38839_.get(index).m_7993_();
 
             if (!stack.m_41619_()) {
-                for (int slot = 0; slot < 27; slot++) {
+                for (int slot = 0; slot < LootPlateBlockEntity.SLOT_COUNT; slot++) {
                     if (plate.getTemplate().getStackInSlot(slot).m_41619_()) {
                         plate.placeTemplate(slot, stack.m_41777_());
                         break;
