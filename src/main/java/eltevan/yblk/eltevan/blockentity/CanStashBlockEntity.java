@@ -61,7 +61,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
 
     public enum Mode { ITEMS, LOOT_TABLE }
 
-    private final int[] chances = SpawnChance.array(SLOT_COUNT);
+    private final int[] chances = SpawnChance.chances(SLOT_COUNT);
     private final int[] countMin = SpawnChance.counts(SLOT_COUNT);
     private final int[] countMax = SpawnChance.counts(SLOT_COUNT);
     private final boolean[] randomDamage = new boolean[SLOT_COUNT];
@@ -685,7 +685,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         if (tag.contains("Template")) {
             template.deserializeNBT(tag.getCompound("Template"));
         }
-        SpawnChance.load(tag, chances);
+        SpawnChance.loadChances(tag, chances);
         SpawnChance.loadCounts(tag, countMin, countMax, template);
         SpawnChance.loadFlags(tag, randomDamage);
         if (tag.contains("Contents")) {

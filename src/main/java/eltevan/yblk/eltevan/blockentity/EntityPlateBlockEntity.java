@@ -51,7 +51,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
    */
   private final String[] entityIds = blankIds();
 
-  private final int[] chances = SpawnChance.array(SLOT_COUNT);
+  private final int[] chances = SpawnChance.chances(SLOT_COUNT);
 
   /**
    * With randomize a wave is count entities, each a weighted pick over the chances. Without it
@@ -284,7 +284,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
     for (int i = 0; i < SLOT_COUNT; i++) {
       entityIds[i] = tag.m_128461_("Entity" + i).trim();
     }
-    SpawnChance.load(tag, chances);
+    SpawnChance.loadChances(tag, chances);
     randomize = tag.m_128471_("Randomize");
     count = tag.m_128441_("Count") ? SpawnChance.clampCount(tag.m_128451_("Count")) : 1;
     respawnSeconds = tag.m_128441_("RespawnSeconds")

@@ -82,7 +82,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
    * These arrays are indexed by template slot and must stay SLOT_COUNT long. Save and load rely on
    * the same order.
    */
-  private final int[] chances = SpawnChance.array(SLOT_COUNT);
+  private final int[] chances = SpawnChance.chances(SLOT_COUNT);
   private final int[] countMin = SpawnChance.counts(SLOT_COUNT);
   private final int[] countMax = SpawnChance.counts(SLOT_COUNT);
   private final boolean[] randomDamage = new boolean[SLOT_COUNT];
@@ -428,7 +428,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     if (tag.m_128441_("Template")) {
       template.deserializeNBT(tag.m_128469_("Template"));
     }
-    SpawnChance.load(tag, chances);
+    SpawnChance.loadChances(tag, chances);
     // This must run after the template is loaded. It reads the stack counts and sets them back to
     // 1.
     SpawnChance.loadCounts(tag, countMin, countMax, template);

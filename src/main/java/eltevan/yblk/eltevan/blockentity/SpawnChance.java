@@ -147,7 +147,7 @@ public final class SpawnChance {
     return result;
   }
 
-  public static int[] array(int size) {
+  public static int[] chances(int size) {
     int[] values = new int[size];
     Arrays.fill(values, DEFAULT);
     return values;
@@ -179,7 +179,7 @@ public final class SpawnChance {
     return values;
   }
 
-  public static void load(CompoundTag tag, int[] target) {
+  public static void loadChances(CompoundTag tag, int[] target) {
     Arrays.fill(target, DEFAULT);
     if (!tag.m_128425_("Chances", 11)) {
       return;

@@ -79,14 +79,14 @@ class SpawnChanceTest {
     void nbtArrays() {
         int[] chances = new int[4];
         CompoundTag tag = new CompoundTag();
-        SpawnChance.load(tag, chances);
-        assertArrayEquals(SpawnChance.array(4), chances);
+        SpawnChance.loadChances(tag, chances);
+        assertArrayEquals(SpawnChance.chances(4), chances);
         tag.putIntArray("Chances", new int[] {150, -3});
-        SpawnChance.load(tag, chances);
+        SpawnChance.loadChances(tag, chances);
         assertArrayEquals(new int[] {100, 0, 100, 100}, chances);
         tag.putString("Chances", "50");
-        SpawnChance.load(tag, chances);
-        assertArrayEquals(SpawnChance.array(4), chances);
+        SpawnChance.loadChances(tag, chances);
+        assertArrayEquals(SpawnChance.chances(4), chances);
 
         boolean[] flags = {true, true, true};
         SpawnChance.loadFlags(tag, flags);
