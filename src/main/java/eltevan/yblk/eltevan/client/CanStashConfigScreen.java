@@ -50,7 +50,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
     public CanStashConfigScreen(CanStashConfigMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         // Taller than a plain chest to fit the lowered grid, the settings band and the inventory:
-        // 17 + 10 + 54 + 82 + 96 = 259.
+        // 17 + 10 + 54 + 82 + 96 = 259, plus one as in the vanilla chest screen.
         this.f_97727_ = 260;
         this.f_97731_ = 164;
         this.f_97729_ = 6;

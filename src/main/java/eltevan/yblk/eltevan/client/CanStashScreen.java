@@ -16,7 +16,8 @@ public class CanStashScreen extends AbstractContainerScreen<CanStashMenu> {
 
     public CanStashScreen(CanStashMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        // 71 pixels of title and three chest rows plus the 96-pixel inventory, giving 167.
+        // 71 pixels of title and three chest rows plus the 96-pixel inventory give 167, plus one as
+        // in the vanilla chest screen.
         this.f_97727_ = 168;
         // Places the inventory label 94 above the bottom, as in vanilla container screens.
         this.f_97731_ = this.f_97727_ - 94;

@@ -21,7 +21,7 @@ public final class PropBreakParticles {
     public static final IClientBlockExtensions EXTENSION = new IClientBlockExtensions() {
         @Override
         public boolean addDestroyEffects(BlockState state, Level level, BlockPos pos,
-                                         net.minecraft.client.particle.ParticleEngine manager) {
+                                         ParticleEngine manager) {
             if (!(level instanceof ClientLevel clientLevel)) {
                 // Returning true tells the engine the effect was handled, which suppresses the
                 // default destroy particles on every side.

@@ -23,7 +23,7 @@ public final class TagIndex {
         // An empty cached list is treated like no cache, so a call made before tags are bound is
         // retried later.
         if (ids == null || ids.isEmpty()) {
-            java.util.List<String> out = new java.util.ArrayList<>();
+            List<String> out = new java.util.ArrayList<>();
             for (TagKey<Item> tag : BuiltInRegistries.f_257033_.m_203613_().toList()) {
                 out.add(tag.f_203868_().toString());
             }
@@ -37,11 +37,11 @@ public final class TagIndex {
             }
             if (out.isEmpty()) {
                 // Don't cache an empty result — return empty and let a later call retry after registries are ready.
-                return java.util.List.of();
+                return List.of();
             }
             java.util.Collections.sort(out);
             // The cached list is unmodifiable, so callers cannot alter the shared index.
-            ids = java.util.List.copyOf(out);
+            ids = List.copyOf(out);
         }
         return ids;
     }

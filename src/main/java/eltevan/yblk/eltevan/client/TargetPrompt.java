@@ -78,7 +78,7 @@ public class TargetPrompt {
             // is not allowed to search yet.
             if (mc.f_91073_.m_7702_(bhr.m_82425_()) instanceof CanStashBlockEntity cstash
                     && cstash.requiresTool() && !cstash.allowsSearch(mc.f_91074_)) {
-                actionHint = Component.m_237110_("gui.eltevan.need_tool_item", new Object[]{cstash.toolRequirementName()});
+                actionHint = Component.m_237110_("gui.eltevan.need_tool_item", cstash.toolRequirementName());
             }
             draw(mc, event.getGuiGraphics(), state.m_60734_().m_49954_(), status, actionHint);
             return;
