@@ -75,9 +75,8 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
                 .m_252987_(f_97735_ + f_97726_ - 8 - buttonWidth, f_97736_ + 20, buttonWidth, 16)
                 .m_253136_());
 
-        // Page buttons sit just below the six template rows: the grid's 40 offset (SLOT_Y) plus
-        // 6 * 18 = 108, plus one pixel.
-        int pageY = f_97736_ + LootBookMenu.SLOT_Y + 108 + 1;
+        // Page buttons sit just below the six template rows, plus one pixel.
+        int pageY = f_97736_ + LootBookMenu.SLOT_Y + LootBookData.ROWS * 18 + 1;
         previousButton = m_142416_(Button.m_253074_(Component.m_237113_("<"),
                         button -> ModNetwork.CHANNEL.sendToServer(new LootBookPagePacket(-1)))
                 .m_252987_(f_97735_ + 8, pageY, 20, 16)

@@ -21,12 +21,8 @@ public class VoxelShape {
         return boxes;
     }
 
-    public boolean isEmpty() {
-        return boxes.isEmpty();
-    }
-
     public boolean m_83281_() {
-        return isEmpty();
+        return boxes.isEmpty();
     }
 
     public AABB bounds() {
